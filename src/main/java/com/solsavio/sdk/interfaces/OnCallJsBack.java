@@ -1,0 +1,6 @@
+package com.solsavio.sdk.interfaces;
+
+public interface OnCallJsBack {
+
+    void call(String value);
+}
