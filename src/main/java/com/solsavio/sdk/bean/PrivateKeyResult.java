@@ -1,0 +1,7 @@
+package com.solsavio.sdk.bean;
+
+/**
+ * Reply of do=getprivkey.
+ */
+public class PrivateKeyResult {
+}
