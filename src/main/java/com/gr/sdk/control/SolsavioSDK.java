@@ -234,7 +234,7 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
                 uploadPay(payParams, "");
                 break;
             case -290:
-                checkPayState(payParams.getOrderID(), 0);
+                if (payParams != null) checkPayState(payParams.getOrderID(), 0);
                 break;
             case 100001://防沉迷退出
                 // uploadSDKBehavior is called, then System.exit(0) ends the process, so nothing

@@ -79,7 +79,7 @@ public class NewRedPacket2JsInterfaceImpl extends WebViewJsInterfaceImp implemen
                 long unixTimestamp = System.currentTimeMillis() / 1000L;
 
                 String game_id = GrBaseInfo.getInstance().getAppId();
-                String user_name = SPUtil.getString("solsavio_account");
+                String user_name = SPUtil.getString("SOLSAVIO_LOGIN_RETURN_UNAME");
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("token",sessionid);
@@ -193,7 +193,7 @@ public class NewRedPacket2JsInterfaceImpl extends WebViewJsInterfaceImp implemen
 
             jsonObject.put("role_career", userExtraData.getProfession());
             jsonObject.put("role_create_time", userExtraData.getRoleCreateTime());
-            jsonObject.put("fight=", userExtraData.getPower());
+            jsonObject.put("fight", userExtraData.getPower());
             jsonObject.put("role_sex", role_sex);
             jsonObject.put("vip_level", userExtraData.getVip());
             jsonObject.put("zhuansheng_lv", userExtraData.getReincarnationLevel());
@@ -695,8 +695,7 @@ public class NewRedPacket2JsInterfaceImpl extends WebViewJsInterfaceImp implemen
                             break;
                         }
                         default:
-                            LogUtil.i("enter default type: " + type);
-                            ResponseUtils.getInstance().getMethod(ResponseUtils.class, type);
+                            NewRedPacket2JsInterfaceImpl.super.onFinished(i, o);
                             break;
                     }
                 } catch (Exception e) {
