@@ -10,7 +10,6 @@ import com.solsavio.httpUtils.common.Callback;
 import com.solsavio.httpUtils.ex.HttpException;
 import com.solsavio.httpUtils.x;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -123,12 +122,7 @@ public final class HttpManager {
             charset = Charset.forName(contentType.substring(at + 8).split(";")[0].trim().replace("\"", ""));
         }
         try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = input.read(buf)) != -1; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), charset);
+            return new String(input.readAllBytes(), charset);
         }
     }
 
