@@ -223,7 +223,7 @@ public class GrPluginFactory {
     /**
      * 判断插件是否支持
      */
-    private boolean isSupportPlugin(int type) {
+    public boolean isSupportPlugin(int type) {
         return supportedPlugins.containsKey(type);
     }
 }

@@ -36,7 +36,7 @@ class XUtilsManagerBackupCallback implements Callback.CommonCallback<String> {
         // The backup flag is set before onFailure, so code reacting to the failure already sees
         // it.
         if (backup) {
-            GrSDK.getInstance().setBackup(true);
+            GrSDK.getInstance().setBackup(1);
         }
         if (httpCallBack != null) {
             // ex.getMessage() may be null, and that null is passed on as is.

@@ -363,7 +363,7 @@ public class WebViewJsInterfaceImp implements ApiCallBack<Object>, WebViewJsInte
                 return;
             }
             String method = ResponseUtils.getInstance().getMethod(ResponseUtils.class, type);
-            String res = ResponseUtils.getInstance().getBridgeResponse(method, SignatureBridgeUtils.appSecret);
+            String res = ResponseUtils.getInstance().getBridgeResponse(method, SignatureBridgeUtils.appSecret).toString();
             final String s = callback + "(" + res + ");";
             webView.runPost(new Runnable() {
                 @Override
@@ -470,7 +470,7 @@ public class WebViewJsInterfaceImp implements ApiCallBack<Object>, WebViewJsInte
                             @Override
                             public void run() {
                                 try {
-                                    String clazzName = "com.solsavio.gamesdk.dialog.GrWebReDialog";
+                                    String clazzName = "com.solsavio.gamesdk.dialog2.GrWebReDialog";
                                     Class<?> clazz = Class.forName(clazzName);
                                     Constructor<?> constructor = clazz.getConstructor(Activity.class, String.class, String.class, String.class, String.class);
                                     Object instance = constructor.newInstance(GrSDK.getInstance().getContext(), payUrl, PayUtils.getPayParams().getOrderID(), referer, "wei");

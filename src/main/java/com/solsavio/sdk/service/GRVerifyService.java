@@ -11,7 +11,7 @@ import com.solsavio.sdk.imp.XUtilsManager;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.plugin.SolsavioCrash;
 import com.solsavio.sdk.utils.AppUtils;
-import com.solsavio.sdk.utils.GREncryptUtils;
+import com.solsavio.sdk.utils.MD5Util;
 import com.solsavio.sdk.utils.LogUtil;
 import com.solsavio.sdk.utils.NetWorkUtil;
 import com.solsavio.sdk.utils.PhoneUtil;
@@ -98,7 +98,7 @@ public class GRVerifyService extends BaseService {
         // Same alphabetical appID/channelID/extension layout as getExtensionSignMap. The secret,
         // though, is the SOLSAVIO_APP_KEY metadata value rather than KEY, and the hex digest is
         // lowercased.
-        paramsMap.put("sign", GREncryptUtils.md5("appID=" + GrBaseInfo.getInstance().getAppId() +
+        paramsMap.put("sign", MD5Util.getMD5String("appID=" + GrBaseInfo.getInstance().getAppId() +
                 "channelID=" + GrBaseInfo.getInstance().getChannelId()
                 + "extension=" + extension +
                 Util.getStringFromMateData(context, "SOLSAVIO_APP_KEY")).toLowerCase());

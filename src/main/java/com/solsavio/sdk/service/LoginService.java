@@ -77,7 +77,7 @@ public class LoginService extends BaseService {
         Map<String, Object> params = new HashMap<>(getSignBaseMap());
         params.putAll(getBaseMap());
 
-        Map<String,Object> headers =new HashMap<>();
+        Map<String,String> headers =new HashMap<>();
         // The header sign map is merged after this entry, so an "Authorization" key from it would
         // replace the bearer value.
         headers.put("Authorization"," Bearer "+access_token);

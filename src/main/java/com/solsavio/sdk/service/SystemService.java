@@ -251,7 +251,7 @@ public class SystemService extends BaseService {
         params.put("origin_oaid", Util.getMSADeviceParams());
         params.put("oaid", Util.getMSADeviceParams());
         params.put("android_id", android.provider.Settings.System.getString(context.getContentResolver(), android.provider.Settings.System.ANDROID_ID));
-        Map<String, Object> headParams = getAuthSignHeader();
+        Map<String, String> headParams = getAuthSignHeader();
         headParams.put("Content-Type", "application/json");
         XUtilsManager.getInstance().postHttp(what, GrSDK.getInstance().getDomainMsdk() + "/heartbeat.php", params, headParams, Heartbeat.class, httpCallBack);
     }
