@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import com.solsavio.datacollector.flatten.core.CollectorCore;
 import com.solsavio.datacollector.flatten.error.ErrorReporter;
 import com.solsavio.datacollector.flatten.logging.DebugLog;
+import com.solsavio.datacollector.model.EventEntity;
 import com.solsavio.datacollector.model.InitConfig;
 
 import java.util.HashMap;
@@ -194,6 +195,7 @@ public class CollectorAPI {
         registerProperties.put("channel", channel);
 
         DebugLog.info("Track register event: userId=" + userId + ", registerMethod=" + registerMethod + ", channel=" + channel);
+        trackEvent(EventEntity.TYPE_REGISTER, registerProperties);
     }
 
     /**
@@ -233,6 +235,7 @@ public class CollectorAPI {
             loginProperties.put("login_method", loginMethod);
 
             DebugLog.info("Track login event: userId=" + userId + ", loginMethod=" + loginMethod);
+            trackEvent(EventEntity.TYPE_LOGIN, loginProperties);
         } catch (Exception e) {
             ErrorReporter.logError(34001,
                 "Error tracking login event, error: " + e.getMessage());

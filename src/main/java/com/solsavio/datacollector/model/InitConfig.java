@@ -2,9 +2,9 @@ package com.solsavio.datacollector.model;
 
 import android.app.Application;
 
-import com.solsavio.datacollector.flatten.module.EventDatabase;
-import com.solsavio.datacollector.flatten.module.HttpClient;
-import com.solsavio.datacollector.flatten.module.TaskExecutor;
+import com.solsavio.datacollector.flatten.api.EventDatabase;
+import com.solsavio.datacollector.flatten.api.HttpClient;
+import com.solsavio.datacollector.flatten.api.TaskExecutor;
 
 /**
  * SDK 初始化配置类

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.solsavio.datacollector.flatten.db.Database;
 import com.solsavio.datacollector.flatten.db.DatabaseManager;
-import com.solsavio.datacollector.flatten.log.Logger;
+import com.solsavio.datacollector.flatten.logging.DebugLog;
 import com.solsavio.datacollector.flatten.model.Record;
 import com.solsavio.datacollector.flatten.query.Selector;
-import com.solsavio.datacollector.flatten.sql.WhereClause;
+import com.solsavio.datacollector.flatten.query.WhereClause;
 import com.solsavio.datacollector.flatten.table.DbTable;
 import com.solsavio.datacollector.flatten.task.OrderedExecutor;
 import com.solsavio.datacollector.httpUtils.http.cookie.CookieEntity;
@@ -35,7 +35,7 @@ public enum CookieStore2 implements CookieStore {
     CookieStore2() {
         // Opening starts on the database task controller. Every public method also calls
         // openDatabase, so a call that arrives first opens it itself.
-        DatabaseManager.taskController().run(new Runnable() {
+        DatabaseManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 openDatabase();
@@ -52,11 +52,11 @@ public enum CookieStore2 implements CookieStore {
             synchronized (this) {
                 if (database == null) {
                     try {
-                        database = DatabaseManager.getDatabase(DbTable.COOKIE.getConfig());
+                        database = DatabaseManager.create(DbTable.COOKIE.getConfig());
                         // drop cookies stored without an expiry
-                        database.delete(CookieEntity.class, WhereClause.of("expiry", "=", (long) -1));
+                        database.delete(CookieEntity.class, WhereClause.create("expiry", "=", (long) -1));
                     } catch (Throwable e) {
-                        Logger.error(e.getMessage(), e);
+                        DebugLog.errorWithThrowable("COOKIE", e.getMessage(), e);
                     }
                 }
             }
@@ -77,7 +77,7 @@ public enum CookieStore2 implements CookieStore {
         try {
             database.saveOrUpdate(new CookieEntity(uri, cookie));
         } catch (Throwable e) {
-            Logger.error(e.getMessage(), e);
+            DebugLog.errorWithThrowable("COOKIE", e.getMessage(), e);
         }
         scheduleCleanup();
     }
@@ -96,12 +96,12 @@ public enum CookieStore2 implements CookieStore {
 
         List<HttpCookie> httpCookies = new ArrayList<>();
         try {
-            Selector selector = database.selector(CookieEntity.class);
+            Selector selector = database.query(CookieEntity.class);
             WhereClause cookieWhereClause = WhereClause.create();
 
             String domain = uri.getHost();
             if (!TextUtils.isEmpty(domain)) {
-                WhereClause domainClause = WhereClause.of("domain", "=", domain)
+                WhereClause domainClause = WhereClause.create("domain", "=", domain)
                         .or("domain", "=", "." + domain);
                 int dot1 = domain.indexOf(".");
                 int dot2 = domain.lastIndexOf(".");
@@ -116,7 +116,7 @@ public enum CookieStore2 implements CookieStore {
 
             String path = uri.getPath();
             if (!TextUtils.isEmpty(path)) {
-                WhereClause pathClause = WhereClause.of("path", "=", path)
+                WhereClause pathClause = WhereClause.create("path", "=", path)
                         .or("path", "=", "/")
                         .or("path", "=", null);
                 // Adds every parent path. For "/a/b/c" the matches are "/a/b/c", "/", null, "/a/b"
@@ -134,7 +134,7 @@ public enum CookieStore2 implements CookieStore {
             // that add saved.
             cookieWhereClause.or("uri", "=", uri.toString());
 
-            List<CookieEntity> cookies = selector.where(cookieWhereClause).findAll();
+            List<CookieEntity> cookies = selector.where(cookieWhereClause).list();
 
             if (cookies != null) {
                 for (CookieEntity cookie : cookies) {
@@ -147,7 +147,7 @@ public enum CookieStore2 implements CookieStore {
             }
 
         } catch (Throwable e) {
-            Logger.error(e.getMessage(), e);
+            DebugLog.errorWithThrowable("COOKIE", e.getMessage(), e);
         }
 
         return httpCookies;
@@ -158,7 +158,7 @@ public enum CookieStore2 implements CookieStore {
         openDatabase();
         List<HttpCookie> httpCookies = new ArrayList<>();
         try {
-            List<CookieEntity> cookies = database.findAll(CookieEntity.class);
+            List<CookieEntity> cookies = database.query(CookieEntity.class).list();
             if (cookies != null) {
                 for (CookieEntity cookie : cookies) {
                     if (!cookie.isExpired()) {
@@ -167,7 +167,7 @@ public enum CookieStore2 implements CookieStore {
                 }
             }
         } catch (Throwable e) {
-            Logger.error(e.getMessage(), e);
+            DebugLog.errorWithThrowable("COOKIE", e.getMessage(), e);
         }
 
         return httpCookies;
@@ -181,7 +181,7 @@ public enum CookieStore2 implements CookieStore {
         try {
             // Only the uri column is read. Rows whose uri no longer parses are deleted so they
             // don't fail on every later call.
-            List<Record> cookies = database.selector(CookieEntity.class).select(new String[]{"uri"}).findAll();
+            List<Record> cookies = database.query(CookieEntity.class).select(new String[]{"uri"}).list();
             if (cookies != null) {
                 for (Record cookie : cookies) {
                     String uriString = cookie.getString("uri");
@@ -189,18 +189,18 @@ public enum CookieStore2 implements CookieStore {
                         try {
                             uris.add(new URI(uriString));
                         } catch (Throwable e) {
-                            Logger.error(e.getMessage(), e);
+                            DebugLog.errorWithThrowable("COOKIE", e.getMessage(), e);
                             try {
-                                database.delete(CookieEntity.class, WhereClause.of("uri", "=", uriString));
+                                database.delete(CookieEntity.class, WhereClause.create("uri", "=", uriString));
                             } catch (Throwable e1) {
-                                Logger.error(e1.getMessage(), e1);
+                                DebugLog.errorWithThrowable("COOKIE", e1.getMessage(), e1);
                             }
                         }
                     }
                 }
             }
         } catch (Throwable e) {
-            Logger.error(e.getMessage(), e);
+            DebugLog.errorWithThrowable("COOKIE", e.getMessage(), e);
         }
 
         return uris;
@@ -215,7 +215,7 @@ public enum CookieStore2 implements CookieStore {
         try {
             database.deleteAll(CookieEntity.class);
         } catch (Throwable e) {
-            Logger.error(e.getMessage(), e);
+            DebugLog.errorWithThrowable("COOKIE", e.getMessage(), e);
         }
         return true;
     }
@@ -230,7 +230,7 @@ public enum CookieStore2 implements CookieStore {
         try {
             uri = new URI("http", uri.getHost(), uri.getPath(), null, null);
         } catch (Throwable e) {
-            Logger.warn(e.getMessage(), e);
+            DebugLog.warnWithThrowable("COOKIE", e.getMessage(), e);
         }
         return uri;
     }
@@ -243,7 +243,7 @@ public enum CookieStore2 implements CookieStore {
         openDatabase();
         boolean result = true;
         try {
-            WhereClause whereClause = WhereClause.of("name", "=", cookie.getName());
+            WhereClause whereClause = WhereClause.create("name", "=", cookie.getName());
             String domain = cookie.getDomain();
             if (!TextUtils.isEmpty(domain)) {
                 whereClause.and("domain", "=", domain);
@@ -260,7 +260,7 @@ public enum CookieStore2 implements CookieStore {
             database.delete(CookieEntity.class, whereClause);
 
         } catch (Throwable e) {
-            Logger.error(e.getMessage(), e);
+            DebugLog.errorWithThrowable("COOKIE", e.getMessage(), e);
             result = false;
         }
 
@@ -286,33 +286,33 @@ public enum CookieStore2 implements CookieStore {
                 }
 
                 try {
-                    WhereClause cookieWhereClause = WhereClause.of("expiry", "<", System.currentTimeMillis());
+                    WhereClause cookieWhereClause = WhereClause.create("expiry", "<", System.currentTimeMillis());
                     // Rows with expiry -1 are never treated as expired here. They are only dropped
                     // when the database is opened.
                     cookieWhereClause.and("expiry", "!=", -1L);
                     database.delete(CookieEntity.class, cookieWhereClause);
                 } catch (Throwable e) {
-                    Logger.error(e.getMessage(), e);
+                    DebugLog.errorWithThrowable("COOKIE", e.getMessage(), e);
                 }
 
                 // remove oversize cookies
                 try {
-                    int count = (int) database.selector(CookieEntity.class).count();
+                    int count = (int) database.query(CookieEntity.class).count();
                     // Trimming starts only above MAX_COUNT + 10. With 5011 rows, the 11 with the
                     // earliest expiry are deleted and -1 rows are never chosen.
                     if (count <= MAX_COUNT + 10) {
                         return;
                     }
-                    List<CookieEntity> tempList = database.selector(CookieEntity.class)
-                            .whereColumn("expiry", "!=", -1L)
-                            .orderBy("expiry")
+                    List<CookieEntity> tempList = database.query(CookieEntity.class)
+                            .where("expiry", "!=", -1L)
+                            .orderBy("expiry", true)
                             .limit(count - MAX_COUNT)
-                            .findAll();
+                            .list();
                     if (tempList != null) {
                         database.deleteEntities(tempList);
                     }
                 } catch (Throwable e) {
-                    Logger.error(e.getMessage(), e);
+                    DebugLog.errorWithThrowable("COOKIE", e.getMessage(), e);
                 }
 
             }

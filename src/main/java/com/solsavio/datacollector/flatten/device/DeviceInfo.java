@@ -500,7 +500,7 @@ public class DeviceInfo {
                 DebugLog.logThrowable(e);
             }
         }
-        return deviceName;
+        return deviceName == null ? "" : deviceName;
     }
 
     public String getLocale() {

@@ -161,7 +161,7 @@ public class EventBuilder {
         common.put("client_time", deviceInfo.getCurrentTime());            // 客户端时间
         common.put("light_sensor", deviceInfo.hasLightSensor());                     // 光线传感器
         common.put("network_carrier", deviceInfo.getImei());                             // 网络运营商
-        common.put("network_type", deviceInfo.getDeviceToken());                         // 网络类型
+        common.put("network_type", deviceInfo.getNetworkType());                         // 网络类型
         common.put("resolution", deviceInfo.getScreenResolution());                    // 分辨率
         common.put("remain_disk_size", deviceInfo.getAvailableStorage());                // 剩余磁盘空间
         common.put("disk_size", deviceInfo.getTotalStorage());                           // 总磁盘空间

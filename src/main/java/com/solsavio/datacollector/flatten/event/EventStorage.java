@@ -1,6 +1,6 @@
 package com.solsavio.datacollector.flatten.event;
 
-import com.solsavio.datacollector.flatten.core.EventDatabase;
+import com.solsavio.datacollector.flatten.api.EventDatabase;
 import com.solsavio.datacollector.flatten.sender.NetworkSender;
 import com.solsavio.datacollector.model.EventEntity;
 
@@ -31,7 +31,7 @@ public class EventStorage {
      * @return 事件数量
      */
     public int getEventCount() {
-        return database.getEventCount();
+        return database.countEvents();
     }
     
     /**
@@ -41,7 +41,7 @@ public class EventStorage {
      */
     public List<EventEntity> getEvents(int limit) {
         // EventDispatcher passes BATCH_SIZE (50) or Integer.MAX_VALUE.
-        return database.getEvents(limit);
+        return database.fetchPending(limit);
     }
     
     /**

@@ -1,7 +1,7 @@
 package com.solsavio.datacollector.flatten.event;
 
 import com.solsavio.datacollector.flatten.config.ConfigManager;
-import com.solsavio.datacollector.flatten.core.TaskExecutor;
+import com.solsavio.datacollector.flatten.api.TaskExecutor;
 import com.solsavio.datacollector.flatten.device.DeviceInfo;
 import com.solsavio.datacollector.flatten.error.ErrorReporter;
 import com.solsavio.datacollector.flatten.logging.DebugLog;

@@ -1,13 +1,13 @@
 package com.solsavio.datacollector.flatten.fetch;
 
-import com.solsavio.datacollector.flatten.core.DatabaseManager;
+import com.solsavio.datacollector.flatten.db.DatabaseManager;
 import com.solsavio.datacollector.flatten.handler.Handler;
 import com.solsavio.datacollector.flatten.handler.Interceptor;
-import com.solsavio.datacollector.flatten.request.HttpRequest;
+import com.solsavio.datacollector.flatten.http.HttpRequest;
 import com.solsavio.datacollector.flatten.request.Listener;
 import com.solsavio.datacollector.flatten.text.ResponseParser;
 import com.solsavio.datacollector.flatten.text.ResponseParsers;
-import com.solsavio.datacollector.flatten.util.Logger;
+import com.solsavio.datacollector.flatten.logging.DebugLog;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -116,7 +116,7 @@ public abstract class BaseFetcher implements Closeable {
                 try {
                     converter.process(BaseFetcher.this);
                 } catch (Throwable ex) {
-                    Logger.error(ex.getMessage(), ex);
+                    DebugLog.errorWithThrowable("FETCH", ex.getMessage(), ex);
                 }
             }
         });

@@ -3,8 +3,8 @@ package com.solsavio.datacollector.flatten.fetch;
 import android.text.TextUtils;
 
 import com.solsavio.datacollector.flatten.handler.RequestHandler;
-import com.solsavio.datacollector.flatten.request.HttpRequest;
-import com.solsavio.datacollector.flatten.util.Logger;
+import com.solsavio.datacollector.flatten.http.HttpRequest;
+import com.solsavio.datacollector.flatten.logging.DebugLog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Type;
@@ -42,7 +42,7 @@ public final class FetcherFactory {
         try {
             result = handlerClass != null ? handlerClass.newInstance() : null;
         } catch (Throwable ex) {
-            Logger.error(ex.getMessage(), ex);
+            DebugLog.errorWithThrowable("FETCH", ex.getMessage(), ex);
         }
         return result;
     }

@@ -4,9 +4,9 @@ import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.solsavio.datacollector.flatten.cache.CacheManager;
-import com.solsavio.datacollector.flatten.request.HttpRequest;
-import com.solsavio.datacollector.flatten.util.IoUtils;
-import com.solsavio.datacollector.flatten.util.Logger;
+import com.solsavio.datacollector.flatten.http.HttpRequest;
+import com.solsavio.datacollector.flatten.util.IOUtil;
+import com.solsavio.datacollector.flatten.logging.DebugLog;
 import com.solsavio.datacollector.httpUtils.cache.DiskCacheEntity;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public class ResFetcher extends BaseFetcher {
 
     @Override
     public void close() throws IOException {
-        IoUtils.closeQuietly(stream);
+        IOUtil.closeQuietly(stream);
         // Cleared so that a later openStream() opens the resource again instead of returning a
         // closed stream.
         stream = null;
@@ -83,7 +83,7 @@ public class ResFetcher extends BaseFetcher {
             openStream();
             result = contentLength;
         } catch (Throwable ex) {
-            Logger.error(ex.getMessage(), ex);
+            DebugLog.errorWithThrowable("FETCH", ex.getMessage(), ex);
         }
         return result;
     }
@@ -147,7 +147,7 @@ public class ResFetcher extends BaseFetcher {
                     appModifiedTime = sourceDir.lastModified();
                 }
             } catch (Throwable ex) {
-                Logger.warn(ex.getMessage(), ex);
+                DebugLog.warnWithThrowable("FETCH", ex.getMessage(), ex);
                 appModifiedTime = 0;
             } finally {
                 // If the time cannot be read, process start time is used and kept. Every cache

@@ -103,7 +103,7 @@ public class DatabaseEventStore implements EventDatabase {
     @Override
     public boolean insertEvent(EventEntity eventEntity) {
         try {
-            database.insert(eventEntity);
+            database.save(eventEntity);
             return true;
         } catch (DatabaseException e) {
             e.printStackTrace();
@@ -151,13 +151,48 @@ public class DatabaseEventStore implements EventDatabase {
     public List<EventEntity> findBySessionId(String sessionId) {
         try {
             return database.query(EventEntity.class)
-                    .where("sessionId", "=", sessionId)
+                    .where("session_id", "=", sessionId)
                     .orderBy("timestamp", true)
                     .list();
         } catch (DatabaseException e) {
             e.printStackTrace();
         }
         return null;
+    }
+
+    @Override
+    public List<EventEntity> getEventsByName(String eventName) {
+        try {
+            return database.query(EventEntity.class)
+                    .where("event_name", "=", eventName)
+                    .orderBy("timestamp", true)
+                    .list();
+        } catch (DatabaseException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public boolean deleteEvent(EventEntity event) {
+        try {
+            database.delete(event);
+            return true;
+        } catch (DatabaseException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean deleteEvents(List<EventEntity> events) {
+        try {
+            database.deleteEntities(events);
+            return true;
+        } catch (DatabaseException e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
 }

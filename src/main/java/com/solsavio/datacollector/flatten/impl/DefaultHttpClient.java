@@ -26,11 +26,11 @@ public class DefaultHttpClient implements HttpClient {
         // 设置超时时间
         request.setTimeout(30000);
 
-        // 添加请求参数
+        // 添加请求头
         if (params != null && !params.isEmpty()) {
-            // A null or empty map adds no parameters.
+            // A null or empty map adds no headers.
             for (String key : params.keySet()) {
-                request.addParam(key, params.get(key));
+                request.addHeader(key, params.get(key));
             }
         }
 

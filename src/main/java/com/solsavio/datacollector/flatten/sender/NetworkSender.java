@@ -6,7 +6,7 @@ import com.solsavio.datacollector.flatten.device.DeviceInfo;
 import com.solsavio.datacollector.flatten.device2.Md5Signer;
 import com.solsavio.datacollector.flatten.error.ErrorReporter;
 import com.solsavio.datacollector.flatten.domain.DomainConfig;
-import com.solsavio.datacollector.flatten.http.HttpClient;
+import com.solsavio.datacollector.flatten.api.HttpClient;
 import com.solsavio.datacollector.flatten.logging.DebugLog;
 import com.solsavio.datacollector.model.EventEntity;
 
@@ -61,7 +61,7 @@ public class NetworkSender {
 
     public void sendEvent(
           EventEntity event,
-          final Callback2 callback
+          final SendCallback callback
     ) {
 
         DebugLog.info("NetworkSender sendEvent start");
@@ -92,9 +92,9 @@ public class NetworkSender {
             return;
         }
 
-        transport.post(url, buildHeaders(event), requestBody, new HttpClient.HttpCallback() {
+        transport.postAsync(url, buildHeaders(event), requestBody, new HttpClient.HttpCallback() {
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 // Exceptions thrown by the caller's onSuccess are caught and logged. onError is
                 // called without such a guard.
                 if (callback != null) {
@@ -174,7 +174,7 @@ public class NetworkSender {
         return domain + path;
     }
 
-    public interface Callback2 {
+    public interface SendCallback {
         void onSuccess();
         void onError(Throwable e);
     }

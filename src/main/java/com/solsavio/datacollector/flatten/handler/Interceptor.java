@@ -1,0 +1,7 @@
+package com.solsavio.datacollector.flatten.handler;
+
+/**
+ * Interceptor set on a fetcher.
+ */
+public interface Interceptor {
+}
