@@ -9,7 +9,7 @@ public class DateUtils {
 
     public static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
-    public static Date parse(String date, String pattern) throws ParseException {
-        return new SimpleDateFormat(pattern, Locale.US).parse(date);
+    public static Date parse(String text, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern, Locale.US).parse(text);
     }
 }
