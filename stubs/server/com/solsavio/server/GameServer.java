@@ -129,7 +129,7 @@ public class GameServer {
         try {
             HttpServer server = (HttpServer) System.getProperties().get(RUNNING);
             if (server == null) {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                server = bind();
                 server.start();
                 System.getProperties().put(RUNNING, server);
                 log("listening on " + BASE);
@@ -139,6 +139,24 @@ public class GameServer {
             server.createContext("/", GameServer::handle);
         } catch (IOException e) {
             throw new IllegalStateException("the game server stand-in can't listen on " + BASE, e);
+        }
+    }
+
+    /** Another test JVM on this machine may hold the port for its run: wait for it, up to ten minutes. */
+    private static HttpServer bind() throws IOException {
+        for (long end = System.currentTimeMillis() + 600_000; ; ) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
         }
     }
 

@@ -30,12 +30,17 @@ public class JsonUtils {
      * (JSON null stays JSONObject.NULL).
      */
     public static Object toPlain(Object value) throws JSONException {
+        return toPlain(value, JSONObject.NULL);
+    }
+
+    /** As toPlain(value), with JSON null given as nullValue. */
+    public static Object toPlain(Object value, Object nullValue) throws JSONException {
         if (value instanceof JSONObject) {
             JSONObject object = (JSONObject) value;
             Map<String, Object> map = new HashMap<>();
             for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                map.put(key, toPlain(object.get(key)));
+                map.put(key, toPlain(object.get(key), nullValue));
             }
             return map;
         }
@@ -43,10 +48,10 @@ public class JsonUtils {
             JSONArray array = (JSONArray) value;
             List<Object> list = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
-                list.add(toPlain(array.get(i)));
+                list.add(toPlain(array.get(i), nullValue));
             }
             return list;
         }
-        return value;
+        return value == JSONObject.NULL ? nullValue : value;
     }
 }

@@ -12,6 +12,6 @@ public class JsonParser {
      * Parses json and binds it to the type that typeInfo describes.
      */
     public static Object fromJson(TypeInfo typeInfo, String json) throws Exception {
-        return ReflectionUtils2.convertToType(typeInfo, JsonUtils.toPlain(new JSONTokener(json).nextValue()));
+        return ReflectionUtils2.convertToType(typeInfo, JsonUtils.toPlain(new JSONTokener(json).nextValue(), null));
     }
 }
