@@ -2,9 +2,7 @@ package com.solsavio.sdk.common;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.solsavio.sdk.BaseApi;
@@ -61,7 +59,7 @@ import org.json.JSONObject;
 /**
  * 连接SDK
  */
-public class GrConnectSDK implements HttpCallBack {
+public class GrConnectSDK extends BaseConnectSDK implements HttpCallBack {
     private boolean isCheckVerified = false;
     private boolean isGetLoginType = false; // 判断getLoginType接口是否成功
     private boolean isLoginAfter = false;// 判断是否是初始化之前调起来的
@@ -868,55 +866,6 @@ public class GrConnectSDK implements HttpCallBack {
         this.isRpShow = rpShow;
     }
 
-
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        GrSDK.getInstance().onActivityResult(requestCode, resultCode, data);
-    }
-
-    public void onNewIntent(Intent intent) {
-        GrSDK.getInstance().onNewIntent(intent);
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-        GrSDK.getInstance().onSaveInstanceState(outState);
-    }
-
-    public void onStart() {
-        GrSDK.getInstance().onStart();
-    }
-
-    public void onPause() {
-        GrSDK.getInstance().onPause();
-    }
-
-    public void onResume() {
-        GrSDK.getInstance().onResume();
-    }
-
-    public void onStop() {
-        GrSDK.getInstance().onStop();
-    }
-
-    public void onRestart() {
-        GrSDK.getInstance().onRestart();
-    }
-
-    public void onDestroy() {
-        GrSDK.getInstance().onDestroy();
-    }
-
-    public void onConfigurationChanged(Configuration config) {
-        GrSDK.getInstance().onConfigurationChanged(config);
-    }
-
-    public void onRequestPermissionsResult(Activity activity, int requestCode,
-                                           String[] permissions, int[] grantResults) {
-        GrSDK.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
-    }
-
-    public void onCreate(Bundle savedInstanceState) {
-        GrSDK.getInstance().onCreate(savedInstanceState);
-    }
 
     public GrUserExtraData getExtraData() {
         return extraData;

@@ -46,6 +46,13 @@ public class RetryTask implements Runnable {
             return;
         }
 
+        // A request made by a retry reports its failure to that retry, which moves on to the next
+        // domain; it starts no retries of its own.
+        if (httpCallBack instanceof Attempt) {
+            httpCallBack.onFailure(what, ex == null ? null : ex.getMessage());
+            return;
+        }
+
         // ex is fixed at construction, so a 404 ends every attempt of this task before any request
         // is made.
         if (httpCallBack != null && ex instanceof HttpException && ((HttpException) ex).getCode() == 404) {
@@ -64,7 +71,13 @@ public class RetryTask implements Runnable {
         String targetUrl = replaceDomain(originalUrl, targetDomain);
 
         LogUtil.i("RetryTask: Requesting URL -> " + targetUrl + " retryCount -> " + retryCount + " backup level -> " + GrSDK.getInstance().backup());
-        requestExecutor.execute(targetUrl, new HttpCallBack() {
+        requestExecutor.execute(targetUrl, new Attempt());
+    }
+
+    /**
+     * The callback of one request made by this task.
+     */
+    private class Attempt implements HttpCallBack {
             @Override
             public void onResponse(int what, Object o) {
                 // A success resets the count.
@@ -99,7 +112,6 @@ public class RetryTask implements Runnable {
                 }
                 LogUtil.i("RetryTask: Request finish, what : " + what);
             }
-        });
     }
 
 
