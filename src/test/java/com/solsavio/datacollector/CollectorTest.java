@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.solsavio.datacollector.api.CollectorAPI;
+import android.app.Application;
+
+import com.gr.sdk.control.DataCollector;
 import com.solsavio.datacollector.flatten.core.CollectorCore;
 import com.solsavio.datacollector.flatten.event.EventStorage;
 import com.solsavio.datacollector.model.EventEntity;
-import com.solsavio.datacollector.model.InitConfig;
+import com.solsavio.sdk.BaseApi;
+import com.solsavio.sdk.bean.GrBaseInfo;
+import com.solsavio.sdk.common.GrSDK;
+import com.solsavio.sdk.plugin.SolsavioCollection;
 import com.solsavio.server.GameServer;
 
 import org.json.JSONObject;
@@ -26,7 +31,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Event collection as the SDK's collection plugin drives it: init, then the CollectorAPI calls.
+ * Event collection as the SDK drives it: the collection plugin (DataCollector, type 22) starts the
+ * collector, and the SDK calls it through SolsavioCollection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectorTest {
@@ -36,9 +42,10 @@ public class CollectorTest {
         GameServer.start();
         GameServer.reset();
         stopCollector();
-        CollectorAPI.setPrivacyAgreed(false);
-        CollectorAPI.getInstance().init(new InitConfig.Builder(RuntimeEnvironment.getApplication())
-                .setAgentId(100).setSiteId(1000).setGameId(1001).build());
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApi.getInstance().grOnAppAttachBaseContext(app, app);
+        new DataCollector(); // as the plugin factory builds it at app create
+        collection().setPrivacyAgreed(false);
     }
 
     /** The core lives once per process: a test starts its own and stops it after. */
@@ -55,20 +62,21 @@ public class CollectorTest {
     @Test
     public void initOpensTheStoreAndPostsWithTheConfiguredIds() {
         GameServer.Request heartbeat = await("/event/sdk/ods_device_heartbeat", null, null);
-        assertEquals("100", heartbeat.params.get("agent_id"));
-        assertEquals("1000", heartbeat.params.get("site_id"));
+        assertEquals(GrBaseInfo.getInstance().getAgentId(), heartbeat.params.get("agent_id"));
+        assertEquals(GrBaseInfo.getInstance().getSiteId(), heartbeat.params.get("site_id"));
         assertEquals("1001", heartbeat.params.get("game_id"));
         assertEquals("application/json", heartbeat.headers.get("Content-Type"));
         assertEquals(32, heartbeat.headers.get("Gr-Sign").length());
-        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("data_collector.db").exists());
+        assertTrue(GrSDK.getInstance().getApplication().getDatabasePath("data_collector.db").exists());
         assertEquals(0, storage().getEventCount());
+        assertTrue(collection().isSupportMethod("flush()"));
     }
 
     @Test
     public void customPageViewAndClickEventsArePostedWithTheirProperties() {
-        CollectorAPI.trackCustomEvent("level_up", "level", 5);
-        CollectorAPI.trackPageView("home");
-        CollectorAPI.trackClickEvent("btn_pay");
+        collection().trackCustomEvent("level_up", "level", 5);
+        collection().trackPageView("home");
+        collection().trackClickEvent("btn_pay");
         assertEquals("/event/sdk/default", await(null, "level", "5").path);
         GameServer.Request page = await("/event/sdk/default", "page_name", "home");
         assertNotNull(page.params.get("session_id"));
@@ -77,8 +85,8 @@ public class CollectorTest {
 
     @Test
     public void loginAndRegisterEventsGoToTheirPaths() {
-        CollectorAPI.trackLoginEvent("u1", "phone");
-        CollectorAPI.trackRegisterEvent("u2", "phone", "organic");
+        collection().trackLoginEvent("u1", "phone");
+        collection().trackRegisterEvent("u2", "phone", "organic");
         assertEquals("phone", await("/event/sdk/login", "user_id", "u1").params.get("login_method"));
         assertEquals("organic", await("/event/sdk/register", "user_id", "u2").params.get("channel"));
     }
@@ -87,7 +95,7 @@ public class CollectorTest {
     public void startupIsPostedAndAgainOnceThePrivacyIsAgreed() throws Exception {
         GameServer.Request startup = await("/event/sdk/ods_device_startup", null, null);
         assertEquals(0, new JSONObject(startup.params.get("device_info")).getJSONObject("common").getInt("is_privacy_policy"));
-        CollectorAPI.setPrivacyAgreed(true);
+        collection().setPrivacyAgreed(true);
         waitFor(() -> GameServer.requests().stream().anyMatch(r -> r.path.equals("/event/sdk/ods_device_startup")
                 && r.params.get("device_info").contains("\"is_privacy_policy\":1")));
     }
@@ -96,22 +104,22 @@ public class CollectorTest {
     public void storedEventsAreNotPostedBeforeThePrivacyIsAgreed() throws Exception {
         await("/event/sdk/ods_device_startup", null, null);
         GameServer.stop();
-        CollectorAPI.trackEvent("level_up", props("marker", "p1"));
+        collection().trackEvent("level_up", props("marker", "p1"));
         waitFor(() -> storage().getEventCount() == 1);
         GameServer.start();
         Thread.sleep(16000); // one turn of the resend loop
         assertNull(find(null, "marker", "p1"));
-        CollectorAPI.setPrivacyAgreed(true);
+        collection().setPrivacyAgreed(true);
         await("/event/sdk/default", "marker", "p1");
         waitFor(() -> storage().getEventCount() == 0);
     }
 
     @Test
     public void anEventThatFailsIsStoredThenSentAgainByTheLoopAndRemoved() {
-        CollectorAPI.setPrivacyAgreed(true);
+        collection().setPrivacyAgreed(true);
         await("/event/sdk/ods_device_startup", null, null);
         GameServer.stop();
-        CollectorAPI.trackEvent("level_up", props("marker", "r1"));
+        collection().trackEvent("level_up", props("marker", "r1"));
         waitFor(() -> storage().getEventCount() == 1);
         EventEntity stored = storage().getEventsByName("level_up").get(0);
         assertEquals(0, stored.getRetryCount());
@@ -123,19 +131,23 @@ public class CollectorTest {
 
     @Test
     public void theValidatorRefusesBadEvents() {
-        CollectorAPI.trackEvent("a_name_longer_than_thirty_two_chars", props("marker", "v1"));
-        CollectorAPI.trackEvent("level_up", props("a_property_key_longer_than_32_chars", "v2"));
+        collection().trackEvent("a_name_longer_than_thirty_two_chars", props("marker", "v1"));
+        collection().trackEvent("level_up", props("a_property_key_longer_than_32_chars", "v2"));
         Map<String, Object> many = props("marker", "v3");
         for (int i = 0; i < 64; i++) {
             many.put("k" + i, i);
         }
-        CollectorAPI.trackEvent("level_up", many);
-        CollectorAPI.trackEvent("level_up", props("marker", "ok"));
+        collection().trackEvent("level_up", many);
+        collection().trackEvent("level_up", props("marker", "ok"));
         await("/event/sdk/default", "marker", "ok");
         assertNull(find(null, "marker", "v1"));
         assertNull(find(null, "a_property_key_longer_than_32_chars", "v2"));
         assertNull(find(null, "marker", "v3"));
         assertEquals(0, storage().getEventCount());
+    }
+
+    private static SolsavioCollection collection() {
+        return SolsavioCollection.getInstance();
     }
 
     private static EventStorage storage() {
