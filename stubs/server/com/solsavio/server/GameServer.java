@@ -160,6 +160,18 @@ public class GameServer {
         }
     }
 
+    /** Answers 503 to every request until start() puts the handler back; the port stays held. */
+    public static synchronized void pause() {
+        HttpServer server = (HttpServer) System.getProperties().get(RUNNING);
+        if (server != null) {
+            server.removeContext("/");
+            server.createContext("/", ex -> {
+                ex.sendResponseHeaders(503, -1);
+                ex.close();
+            });
+        }
+    }
+
     public static synchronized void stop() {
         HttpServer server = (HttpServer) System.getProperties().remove(RUNNING);
         if (server != null) {

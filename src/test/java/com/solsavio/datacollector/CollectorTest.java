@@ -103,7 +103,7 @@ public class CollectorTest {
     @Test
     public void storedEventsAreNotPostedBeforeThePrivacyIsAgreed() throws Exception {
         await("/event/sdk/ods_device_startup", null, null);
-        GameServer.stop();
+        GameServer.pause();
         collection().trackEvent("level_up", props("marker", "p1"));
         waitFor(() -> storage().getEventCount() == 1);
         GameServer.start();
@@ -115,15 +115,16 @@ public class CollectorTest {
     }
 
     @Test
-    public void anEventThatFailsIsStoredThenSentAgainByTheLoopAndRemoved() {
+    public void anEventThatFailsIsStoredRetriedByTheLoopAndRemovedOnceSent() {
         collection().setPrivacyAgreed(true);
         await("/event/sdk/ods_device_startup", null, null);
-        GameServer.stop();
+        GameServer.pause();
         collection().trackEvent("level_up", props("marker", "r1"));
         waitFor(() -> storage().getEventCount() == 1);
         EventEntity stored = storage().getEventsByName("level_up").get(0);
         assertEquals(0, stored.getRetryCount());
         assertEquals("r1", stored.getProperties().get("marker"));
+        waitFor(() -> storage().getEventsByName("level_up").get(0).getRetryCount() == 1); // the loop failed once
         GameServer.start();
         assertEquals(stored.getEventId(), await("/event/sdk/default", "marker", "r1").params.get("event_id"));
         waitFor(() -> storage().getEventCount() == 0);
