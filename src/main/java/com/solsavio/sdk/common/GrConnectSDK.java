@@ -821,7 +821,15 @@ public class GrConnectSDK extends BaseConnectSDK implements HttpCallBack {
                     break;
                 }
                 case -1: {//取消登录
+                    isLoggingIn = false;
                     SDKCallBack.onLoginCancel();
+                    break;
+                }
+                case -100:
+                case -996:
+                case -997:
+                case -998: {//自动登录失败
+                    GrSDK.getInstance().onResult(5, "login failed");
                     break;
                 }
                 // On a confirmed exit, the floating view and token are torn down before the game's

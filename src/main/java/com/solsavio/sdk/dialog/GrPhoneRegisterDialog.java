@@ -6,12 +6,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.InputFilter;
 import android.text.LoginFilter;
-import android.text.SpannableStringBuilder;
-import android.text.Spanned;
-import android.text.TextPaint;
 import android.text.TextUtils;
-import android.text.method.LinkMovementMethod;
-import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,47 +120,7 @@ public class GrPhoneRegisterDialog extends GrSmallDialog
     }
 
     private void setLoginAgreementText() {
-        SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
-
-        ssBuilder.append("阅读并同意用户协议和隐私协议");
-
-        ClickableSpan regAgreementClick = new ClickableSpan() {
-
-            @Override
-            public void updateDrawState(TextPaint ds) {
-                ds.setUnderlineText(false);
-                ds.setColor(SkinApi.getInstance().getLoginAgreementTextColor());
-            }
-
-            @Override
-            public void onClick(View widget) {
-                GrRegisterAgreementDialog dialog = new GrRegisterAgreementDialog(getActivity(), 1, null);
-                dialog.show();
-
-            }
-        };
-        // Offsets index the 14-character text above: [5,9) is 用户协议 and [10,14) is 隐私协议. They must
-        // be updated if the text changes.
-        ssBuilder.setSpan(regAgreementClick, 5, 9, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        ClickableSpan priAgreementClick = new ClickableSpan() {
-
-            @Override
-            public void updateDrawState(TextPaint ds) {
-                ds.setUnderlineText(false);
-                ds.setColor(SkinApi.getInstance().getLoginAgreementTextColor());
-            }
-
-            @Override
-            public void onClick(View widget) {
-                GrRegisterAgreementDialog dialog = new GrRegisterAgreementDialog(getActivity(), 2, null);
-                dialog.show();
-
-
-            }
-        };
-        ssBuilder.setSpan(priAgreementClick, 10, 14, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        agreementBtn.setText(ssBuilder);
-        agreementBtn.setMovementMethod(LinkMovementMethod.getInstance());
+        GrRegisterAgreementDialog.setAgreementText(getActivity(), agreementBtn, this);
     }
 
     @Override

@@ -8,12 +8,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.LoginFilter;
-import android.text.Spannable;
-import android.text.SpannableStringBuilder;
-import android.text.TextPaint;
 import android.text.TextUtils;
-import android.text.method.LinkMovementMethod;
-import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -128,40 +123,7 @@ public class GrRegisterDialog extends GrSmallDialog implements GrRegisterAgreeme
      * 隐私协议和用户协议文案
      */
     private void setLoginAgreementText() {
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        spannableStringBuilder.append("阅读并同意用户协议和隐私协议");
-        spannableStringBuilder.setSpan(new ClickableSpan() {
-            @Override
-            public void updateDrawState(TextPaint ds) {
-                //去除默认的下划线
-                ds.setUnderlineText(false);
-                //修改文字颜色
-                ds.setColor(SkinApi.getInstance().getLoginAgreementTextColor());
-            }
-
-            @Override
-            public void onClick(View widget) {
-                // 类型1 -- 用户协议     2-- 隐私协议
-                new GrRegisterAgreementDialog(getActivity(), 1, null).show();
-            }
-        }, 5, 9, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-
-        spannableStringBuilder.setSpan(new ClickableSpan() {
-            @Override
-            public void updateDrawState(TextPaint ds) {
-                //去除默认的下划线
-                ds.setUnderlineText(false);
-                //修改文字颜色
-                ds.setColor(SkinApi.getInstance().getLoginAgreementTextColor());
-            }
-
-            @Override
-            public void onClick(View widget) {
-                new GrRegisterAgreementDialog(getActivity(), 2, null).show();
-            }
-        }, 10, 14, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        agreementBtn.setText(spannableStringBuilder);
-        agreementBtn.setMovementMethod(LinkMovementMethod.getInstance());
+        GrRegisterAgreementDialog.setAgreementText(getActivity(), agreementBtn, this);
     }
 
     @Override
