@@ -1,9 +1,10 @@
 package com.solsavio.sdk.bean;
 
 /**
- * The customer_service section of the game config: the service page and phone.
+ * The customer_service section of the game config: the service page and phone, and the mini game
+ * (xyx_info) that GrSDK hands to the mini game dialog.
  */
-public class CustomerService {
+public class CustomerService extends CustomerBean {
 
     public String url;
     public String phone;

@@ -108,6 +108,7 @@ public class SystemService extends BaseService {
                 } else {
                     LogUtil.e("Theme is null, skipping StyleConfig update");
                 }
+                GrSDK.getInstance().setCustomerBean(BaseApi.getInstance().getCustomerService());
                 LogUtil.i("gameConfig : " + gameConfig.toString());
                 httpCallBack.onResponse(what, gameConfig);
             }
