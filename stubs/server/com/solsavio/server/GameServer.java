@@ -192,7 +192,8 @@ public class GameServer {
                 .put(button("客服", BASE + "/page/kefu", "service"))
                 .put(button("隐藏", "", "float_switch"));
         config = json("game", game,
-                "customer_service", json("url", BASE + "/page/kefu", "phone", "4000001001"),
+                "customer_service", json("url", BASE + "/page/kefu", "phone", "4000001001",
+                        "xyx_info", json("game_link", BASE + "/page/minigame", "pop_time", 5)),
                 "float_icon", json("can_hide", true, "buttons", buttons));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         notices = new JSONArray().put(json("id", 1, "title", "开服公告", "content", "欢迎进入游戏", "time", today));

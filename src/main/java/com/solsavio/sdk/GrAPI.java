@@ -17,6 +17,7 @@ import com.solsavio.sdk.plugin.SolsavioFastAuth;
 import com.solsavio.sdk.plugin.SolsavioOAID;
 import com.solsavio.sdk.plugin.SolsavioWakeup;
 import com.solsavio.sdk.pluginInterface.GRAdCallBack;
+import com.solsavio.sdk.update.GrCheckUpdate;
 import com.solsavio.sdk.utils.GrRUtil;
 import com.solsavio.sdk.utils.HandlerUtil;
 import com.solsavio.sdk.utils.LogUtil;
@@ -154,8 +155,8 @@ public class GrAPI extends BaseApi {
                     return;
                 }
 
-                LogUtil.i("sdkLogin");
-                GrConnectSDK.getInstance().sdkLogin(activity);
+                // The update check comes first; SdkLoginCallBack starts sdkLogin unless the update is forced.
+                GrCheckUpdate.getInstance().checkUpdate(activity, getGrChannel(activity), new SdkLoginCallBack(activity));
             }
         });
     }
