@@ -61,7 +61,7 @@ public class PublicFileChecker {
       }
 
       int sum = 0;
-      int[] weights = new int[0];
+      int[] weights = {1, 2, 3, 4, 5, 6, 7, 8};
       for (int i = 0; i < data.length(); i++) {
         sum += data.charAt(i) * weights[i % 8];
       }
@@ -80,7 +80,7 @@ public class PublicFileChecker {
       }
 
       long res = sum % mod;
-      return String.format("%0" + length + "", Math.abs(res));
+      return String.format("%0" + length + "d", Math.abs(res));
     }
 
     public static String checksum(String data) {
