@@ -24,7 +24,10 @@ public class WebViewUtil {
                 return x5WebView;
             }
         }
-        return OSWebView.create(activity);
+        IWebView webView = OSWebView.create(activity);
+        webView.setupClient();
+        webView.defaultSetting();
+        return webView;
     }
 
     /**
