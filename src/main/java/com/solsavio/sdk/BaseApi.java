@@ -1,5 +1,6 @@
 package com.solsavio.sdk;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -20,6 +21,7 @@ import com.solsavio.sdk.bean.Theme;
 import com.solsavio.sdk.common.BaseConnectSDK;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.common.GrSDKCallBack;
+import com.solsavio.sdk.dialog.GrPerPhoneStateDialog;
 import com.solsavio.sdk.interfaces.ActivityCallBack;
 import com.solsavio.sdk.permission.GrPermissions;
 import com.solsavio.sdk.permission.OnPermissionCallback;
@@ -61,11 +63,28 @@ public class BaseApi implements ActivityCallBack {
      *
      * @param activity activity
      */
-    public void checkSDKPermissions(Activity activity, GrSDKCallBack callback) {
+    public void checkSDKPermissions(final Activity activity, final GrSDKCallBack callback) {
         LogUtil.i("enter permissions");
         // Runtime permission requests exist only from Android 6.0 (API 23). On older devices
         // nothing is requested and no callback method is ever called.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // The device id prompt explains the phone permission before it is asked. It asks, or
+            // drops the permission from the list, and either way the check runs again for the rest.
+            if (CheckPermissionUtil.getPermissions().contains(Manifest.permission.READ_PHONE_STATE)
+                    && new CheckPermissionUtil(activity).lacksPermission(Manifest.permission.READ_PHONE_STATE)) {
+                GrPerPhoneStateDialog.getInstance(activity, new OnPermissionCallback() {
+                    @Override
+                    public void onGranted(int requestCode, List<String> permissions, boolean isAll) {
+                        checkSDKPermissions(activity, callback);
+                    }
+
+                    @Override
+                    public void onDenied(int requestCode, List<String> permissions, boolean isNever) {
+                        checkSDKPermissions(activity, callback);
+                    }
+                }).show();
+                return;
+            }
             GrPermissions.with(activity)
                     .requestCode(10027)
                     .permission(CheckPermissionUtil.getPermissions())
@@ -82,6 +101,10 @@ public class BaseApi implements ActivityCallBack {
                         @Override
                         public void onDenied(int requestCode, List<String> permissions, boolean isNever) {
                             callback.onDenied(requestCode, permissions, isNever);
+                            // Asked not to be asked again: the help leads to the app's settings.
+                            if (isNever) {
+                                new CheckPermissionUtil(activity).showMissingPermissionDialog(activity, permissions.get(0));
+                            }
                         }
                     });
         }
