@@ -74,6 +74,8 @@ public class GameServer {
         public String password, phone, realName, idCard;
         /** A ban message the heartbeat reports while set. */
         public String banMsg;
+        /** Set while the account must enter an activation code after login. */
+        public boolean needsActivation;
         boolean fresh = true, resetAllowed;
         String signInType = "", bindPhone;
         final Map<String, String> gifts = new HashMap<>();
@@ -463,7 +465,7 @@ public class GameServer {
                 return json("ret", 1, "error", 0, "msg", "登录成功", "uid", a.uid, "uname", a.name, "sessionid", issue(a),
                         "fcm", a.realName != null ? "1" : "0", "bindPhone", a.phone != null ? "1" : "0",
                         "phone_number", a.phone == null ? "" : mask(a.phone), "check_verified", a.realName != null ? 1 : 0,
-                        "hidewindow", config.optJSONObject("game").optInt("float_window"), "act_code_state", 0,
+                        "hidewindow", config.optJSONObject("game").optInt("float_window"), "act_code_state", a.needsActivation ? 1 : 0,
                         "user_game_sign_reg", a.fresh ? 1 : 0, "is_full_screen", 0, "hide_red_button", 1);
             }
             case "reg":
@@ -568,7 +570,9 @@ public class GameServer {
             }
             case "verifyActCode":
                 if (s == null) return ret(0, "登录已失效");
-                return activationCodes.remove(String.valueOf(p.get("code"))) ? ret(1, "激活成功") : ret(0, "激活码无效");
+                if (!activationCodes.remove(String.valueOf(p.get("code")))) return ret(0, "激活码无效");
+                s.needsActivation = false;
+                return ret(1, "激活成功");
         }
         return ret(0, "unknown do " + p.get("do"));
     }
@@ -585,7 +589,11 @@ public class GameServer {
         JSONObject data = json("userID", a.uid, "sdkUserID", String.valueOf(a.uid), "sdkUserName", a.name,
                 "token", issue(a), "extension", extension, "channelID", String.valueOf(p.get("channelID")), "username", a.name,
                 "check_verified", a.realName != null ? 1 : 0, "verified_pop", verifiedPop,
-                "isReg", a.fresh ? 1 : 0, "user_game_sign_reg", a.fresh ? 1 : 0);
+                "isReg", a.fresh ? 1 : 0, "user_game_sign_reg", a.fresh ? 1 : 0, "red_packet_url", "", "h5_sdk_url", "",
+                "hidewindow", config.optJSONObject("game").optInt("float_window"), "act_code_state", a.needsActivation ? 1 : 0,
+                "fcm", a.realName != null ? "1" : "0", "bindPhone", a.phone != null ? "1" : "0", "passwd", "",
+                "phone_number", a.phone == null ? "" : a.phone, "is_full_screen", 0, "hide_red_button", 1,
+                "icp", "", "icp_url", "");
         a.fresh = false;
         return json("ret", 1, "data", data);
     }

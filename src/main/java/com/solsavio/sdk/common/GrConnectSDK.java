@@ -21,6 +21,7 @@ import com.solsavio.sdk.bean.GrUserExtraData;
 import com.solsavio.sdk.bean.LoginReturn;
 import com.solsavio.sdk.control.GrBanManager;
 import com.solsavio.sdk.control.GrControlCenter;
+import com.solsavio.sdk.dialog.GrActiveCodeDialog;
 import com.solsavio.sdk.dialog.GrHomeDialog;
 import com.solsavio.sdk.dialog.GrKeFuDialog;
 import com.solsavio.sdk.dialog.GrPayDialog;
@@ -311,6 +312,10 @@ public class GrConnectSDK extends BaseConnectSDK implements HttpCallBack {
         SPUtil.share("solsavio_is_logined", true);
 
         thirdLoginReturn(bean);
+        // 需要激活码的账号先输入激活码
+        if (bean.getAct_code_state() == 1) {
+            GrActiveCodeDialog.getInstance(activity).show();
+        }
 
         //开启防沉迷
         SolsavioAddictionCheck.getInstance().start(activity, Integer.parseInt(BaseConnectSDK.getInstance().getLoginPlatformFlag()));

@@ -532,7 +532,7 @@ public class GrSDK implements HttpCallBack {
         if (data != null) {
             result = String.valueOf(data);
         }
-        GrTokenBean tokenBean = GRVerifyService.getInstance().parseAuthResult(result);
+        GrTokenBean tokenBean = GRVerifyService.getInstance().parseThirdAuthResult(result);
         //防沉迷弹窗
         if (tokenBean.getVerified_pop() == 1) {
             // Uses the Activity given to setMainContext. The dialog is shown whether or not the

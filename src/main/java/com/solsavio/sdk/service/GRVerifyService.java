@@ -214,7 +214,7 @@ public class GRVerifyService extends BaseService {
                         msg = json.getString("msg");
                     }
                     LogUtil.d("auth failed. the state is " + state);
-                    return new GrTokenBean("");
+                    return new GrTokenBean(msg);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
