@@ -3,7 +3,8 @@
  * com.sun.net.httpserver at 127.0.0.1:18765, the address that every domain in src/main/assets
  * names. It answers the endpoints that the SDK calls (the passport, the platform token, config,
  * the /sdk/* login, phone, real-name, float menu and pay calls, activation, role and behaviour
- * reports, heartbeat, skan, the collector's /event/sdk/* posts and the few pages the SDK opens),
+ * reports, the register and pay reports (/sdk/report/*), heartbeat, skan, the collector's
+ * /event/sdk/* posts and the few pages the SDK opens),
  * computing each answer from the requests it got: accounts, passwords, phones, real-name state,
  * tokens and orders live in memory. A phone code is "sent" only to its log and lastCode(phone).
  * Orders stay unpaid. It checks no signature. Tests and Start call start(); requests() shows what
@@ -89,6 +90,8 @@ public class GameServer {
         public final double money;
         /** Only a test sets this. */
         public boolean paid;
+        /** Set once a pay or virtual-pay report has named this paid order. */
+        boolean reported;
 
         Order(String orderId, String userName, String productId, String ext, double money) {
             this.orderId = orderId;
@@ -225,6 +228,13 @@ public class GameServer {
         Account a = create(name, password);
         a.fresh = false;
         return a;
+    }
+
+    /** An order that already exists on the backend when a test starts (unpaid). */
+    public static synchronized Order addOrder(String userName, String productId, double money) {
+        String id = "GR" + System.currentTimeMillis() + String.format("%03d", nextOrder++ % 1000);
+        orders.put(id, new Order(id, userName, productId, "", money));
+        return orders.get(id);
     }
 
     public static synchronized Order order(String orderId) {
@@ -404,6 +414,24 @@ public class GameServer {
                 if (accounts.get(p.get("user_name")) == null) return fail(10401, "用户未登录");
                 return ok(json("result", chargeResult, "ratio", 10, "game_name", "xsdm",
                         "pay_info", json("hide_alipay", 0, "hide_wx", 0, "hide_union_pay", 0, "alipay_way", 1)));
+            case "/sdk/report/register": {
+                Account a = accounts.get(p.get("user_name"));
+                if (a == null || !String.valueOf(a.uid).equals(p.get("uid"))) return json("code", 0, "msg", "用户不存在");
+                return json("code", 1, "msg", "ok", "user_name", a.name, "uid", String.valueOf(a.uid));
+            }
+            case "/sdk/report/pay":
+                return payReport(orders.get(p.get("order_id")), false);
+            case "/sdk/report/virtual": {
+                // The next paid order that no report has named yet; polled again while one is left.
+                Order next = null;
+                for (Order o : orders.values()) {
+                    if (o.paid && !o.reported) {
+                        next = o;
+                        break;
+                    }
+                }
+                return payReport(next, true);
+            }
             case "/sdk/pay/state": {
                 Order o = orders.get(p.get("order_id"));
                 if (o == null) return json("code", 10021, "ret", 0, "state", 0, "msg", "订单不存在", "data", new JSONObject());
@@ -700,6 +728,17 @@ public class GameServer {
 
     private static JSONObject button(String title, String url, String key) {
         return json("title", title, "icon_url", "", "url", url, "key", key, "target", "", "orientation", -1);
+    }
+
+    /** A ReportBean reply: code 1 for a paid order, which is then reported. */
+    private static JSONObject payReport(Order o, boolean virtual) {
+        if (o == null) return json("code", 0, "msg", virtual ? "没有待上报订单" : "订单不存在", "is_virtual_report", 0);
+        boolean paid = o.paid;
+        o.reported |= paid;
+        boolean more = false;
+        for (Order other : orders.values()) more |= other.paid && !other.reported;
+        return json("code", paid ? 1 : 0, "msg", paid ? "ok" : "订单未支付", "order_id", o.orderId, "ori_order_id", o.orderId,
+                "pay_amount", paid ? o.money : 0, "is_virtual_report", virtual && more ? 1 : 0, "next_request_time", 1000);
     }
 
     private static JSONObject ok(JSONObject data) {

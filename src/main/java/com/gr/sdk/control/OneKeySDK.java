@@ -70,7 +70,7 @@ public class OneKeySDK implements GRFastAuth, LoginView {
         return mInstance;
     }
 
-    private OneKeySDK() {
+    public OneKeySDK() {
         if (mInstance == null) {
             mInstance = this;
         }

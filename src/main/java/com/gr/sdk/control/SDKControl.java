@@ -75,7 +75,9 @@ public class SDKControl implements HttpCallBack {
             LogUtil.i("init on : " + type);
             // Advertising is initialised only for a nonzero type.
             if (type != 0) {
+                SolsavioAdvertising.getInstance().init();
                 SolsavioAdvertising.getInstance().init(boxSDK);
+                media_sdk_version = SolsavioAdvertising.getInstance().version();
             }
         }
 
@@ -91,10 +93,10 @@ public class SDKControl implements HttpCallBack {
         }
     }
 
-    protected void register(String userName, String uid) {
+    protected void register(String uid, String userName) {
         // The flag is written before the report is sent, so it is set even if the report later
         // fails.
-        SPUtil.share("SOLSAVIO_REGISTER_UP" + uid, true);
+        SPUtil.share("SOLSAVIO_REGISTER_UP" + userName, true);
 
         // 800003 makes onResponse route the reply to registerReportResult.
         EnterService.getInstance().getRegisterReport(type, userName, uid, 800003, this);

@@ -297,7 +297,7 @@ public class ImageHelper {
             String name = recognizeIdentityCardResponse.getBody().getData().getFrontResult().name;
             String idNumber = recognizeIdentityCardResponse.getBody().getData().getFrontResult().IDNumber;
 
-            postResult(callBack, RESULT_OK, name + "" + idNumber);
+            postResult(callBack, RESULT_OK, name + "_" + idNumber);
             return;
 
           }
