@@ -163,6 +163,18 @@ public class GameServer {
         }
     }
 
+    /** Answers 503 to every request until start() puts the handler back; the port stays held. */
+    public static synchronized void pause() {
+        HttpServer server = (HttpServer) System.getProperties().get(RUNNING);
+        if (server != null) {
+            server.removeContext("/");
+            server.createContext("/", ex -> {
+                ex.sendResponseHeaders(503, -1);
+                ex.close();
+            });
+        }
+    }
+
     public static synchronized void stop() {
         HttpServer server = (HttpServer) System.getProperties().remove(RUNNING);
         if (server != null) {
@@ -195,7 +207,8 @@ public class GameServer {
                 .put(button("客服", BASE + "/page/kefu", "service"))
                 .put(button("隐藏", "", "float_switch"));
         config = json("game", game,
-                "customer_service", json("url", BASE + "/page/kefu", "phone", "4000001001"),
+                "customer_service", json("url", BASE + "/page/kefu", "phone", "4000001001",
+                        "xyx_info", json("game_link", BASE + "/page/minigame", "pop_time", 5)),
                 "float_icon", json("can_hide", true, "buttons", buttons));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         notices = new JSONArray().put(json("id", 1, "title", "开服公告", "content", "欢迎进入游戏", "time", today));
