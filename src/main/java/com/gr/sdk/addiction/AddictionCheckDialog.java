@@ -324,6 +324,7 @@ public class AddictionCheckDialog extends GrBaseDialog {
         // Behaviour event 28 is reported every time the dialog is shown.
         super.show();
         BaseApi.getInstance().uploadSDKBehavior(28);
+        promptSavedIdInfo();
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.solsavio.gamesdk.utils.GRUtils;
 import com.solsavio.gamesdk.utils.GuestUtils;
 import com.solsavio.gamesdk.utils.LoginUtil;
 import com.solsavio.gamesdk.utils.ProtocolUtils;
-import com.solsavio.sdk.bean.LoginResponse;
+import com.solsavio.sdk.bean.BaseResult;
 import com.solsavio.sdk.bean.LoginTokenResult;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.interfaces.ApiCallBack;
@@ -101,9 +101,9 @@ public class OneKeyPresenterImpl implements LoginService2 {
 
                     @Override
                     public void onResponse(int code, Object response) {
-                        // The response is expected to be a LoginResponse here. Code 0 passes its
-                        // message to the caller.
-                        LoginResponse loginResponse = (LoginResponse) response;
+                        // A LoginTokenResult for one account, a LoginResponse for several. Code 0
+                        // passes its message to the caller.
+                        BaseResult loginResponse = (BaseResult) response;
                         view.hideProgressDialog();
                         callBack.onFinished(0, loginResponse.getMsg());
                     }
