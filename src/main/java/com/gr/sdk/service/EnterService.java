@@ -10,52 +10,51 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The channel SDK's register, pay and virtual-pay reports (SDKControl). Each posts to the
- * statistics address with "do" naming the report and "type" the channel SDK type; the callback
- * gets the raw answer, which SDKControl reads as a ReportBean.
+ * The register, pay and virtual-pay reports of the channel / ad type in SOLSAVIO_INIT_SDK_TYPE. Each
+ * reply reaches the callback as a String (a ReportBean as JSON) under the caller's what.
  */
 public class EnterService extends BaseService {
-
-    private static final EnterService instance = new EnterService();
+    private static volatile EnterService mInstance = null;
 
     public static EnterService getInstance() {
-        return instance;
+        if (mInstance == null) {
+            synchronized (EnterService.class) {
+                if (mInstance == null) {
+                    mInstance = new EnterService();
+                }
+            }
+        }
+        return mInstance;
     }
 
     private EnterService() {
-        super();
+
     }
 
-    public void getRegisterReport(int type, String userName, String uid, int what, HttpCallBack callBack) {
-        Map<String, Object> map = reportMap("register", type);
-        map.put("user_name", userName);
-        map.put("uid", uid);
-        post(what, map, callBack);
+    public void getRegisterReport(int type, String userName, String uid, int what, HttpCallBack httpCallBack) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("user_name", userName);
+        params.put("uid", uid);
+        report(type, "/sdk/report/register", params, what, httpCallBack);
     }
 
-    public void getPayReport(int type, GrPayParams payParams, String uid, int what, HttpCallBack callBack) {
-        Map<String, Object> map = reportMap("pay", type);
-        map.put("order_id", payParams.getOrderID());
-        map.put("pay_amount", payParams.getPrice());
-        map.put("user_name", payParams.getUser_name());
-        map.put("uid", uid);
-        post(what, map, callBack);
+    public void getPayReport(int type, GrPayParams payParams, String uid, int what, HttpCallBack httpCallBack) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("order_id", payParams.getOrderID());
+        params.put("product_id", payParams.getProductId());
+        params.put("price", payParams.getPrice());
+        params.put("user_name", payParams.getUser_name());
+        params.put("uid", uid);
+        report(type, "/sdk/report/pay", params, what, httpCallBack);
     }
 
-    public void getVirtualReport(int type, int what, HttpCallBack callBack) {
-        post(what, reportMap("virtual", type), callBack);
+    public void getVirtualReport(int type, int what, HttpCallBack httpCallBack) {
+        report(type, "/sdk/report/virtual", new HashMap<String, Object>(), what, httpCallBack);
     }
 
-    private Map<String, Object> reportMap(String action, int type) {
-        Map<String, Object> map = new HashMap<>(getSignBaseMap());
-        map.putAll(getBaseMap());
-        map.put("do", action);
-        map.put("type", type);
-        return map;
-    }
-
-    private void post(int what, Map<String, Object> map, HttpCallBack callBack) {
-        XUtilsManager.getInstance().postHttp(what, GrSDK.getInstance().getDomainMsdk() + TONGJI_URL, map,
-                getHeaderSignBaseMap(), null, callBack);
+    private void report(int type, String path, Map<String, Object> params, int what, HttpCallBack httpCallBack) {
+        params.put("channel_sdk_type", type);
+        params.putAll(getBaseMap());
+        XUtilsManager.getInstance().postHttp(what, GrSDK.getInstance().getDomainMsdk() + path, params, getAuthSignHeader(), httpCallBack);
     }
 }
