@@ -3,7 +3,8 @@
  * com.sun.net.httpserver at 127.0.0.1:18765, the address that every domain in src/main/assets
  * names. It answers the endpoints that the SDK calls (the passport, the platform token, config,
  * the /sdk/* login, phone, real-name, float menu and pay calls, activation, role and behaviour
- * reports, heartbeat, skan, the collector's /event/sdk/* posts and the few pages the SDK opens),
+ * reports, the register and pay reports (/sdk/report/*), heartbeat, skan, the collector's
+ * /event/sdk/* posts and the few pages the SDK opens),
  * computing each answer from the requests it got: accounts, passwords, phones, real-name state,
  * tokens and orders live in memory. A phone code is "sent" only to its log and lastCode(phone).
  * Orders stay unpaid. It checks no signature. Tests and Start call start(); requests() shows what
@@ -74,6 +75,8 @@ public class GameServer {
         public String password, phone, realName, idCard;
         /** A ban message the heartbeat reports while set. */
         public String banMsg;
+        /** Set while the account must enter an activation code after login. */
+        public boolean needsActivation;
         boolean fresh = true, resetAllowed;
         String signInType = "", bindPhone;
         final Map<String, String> gifts = new HashMap<>();
@@ -89,6 +92,8 @@ public class GameServer {
         public final double money;
         /** Only a test sets this. */
         public boolean paid;
+        /** Set once a pay or virtual-pay report has named this paid order. */
+        boolean reported;
 
         Order(String orderId, String userName, String productId, String ext, double money) {
             this.orderId = orderId;
@@ -238,6 +243,13 @@ public class GameServer {
         Account a = create(name, password);
         a.fresh = false;
         return a;
+    }
+
+    /** An order that already exists on the backend when a test starts (unpaid). */
+    public static synchronized Order addOrder(String userName, String productId, double money) {
+        String id = "GR" + System.currentTimeMillis() + String.format("%03d", nextOrder++ % 1000);
+        orders.put(id, new Order(id, userName, productId, "", money));
+        return orders.get(id);
     }
 
     public static synchronized Order order(String orderId) {
@@ -417,6 +429,24 @@ public class GameServer {
                 if (accounts.get(p.get("user_name")) == null) return fail(10401, "用户未登录");
                 return ok(json("result", chargeResult, "ratio", 10, "game_name", "xsdm",
                         "pay_info", json("hide_alipay", 0, "hide_wx", 0, "hide_union_pay", 0, "alipay_way", 1)));
+            case "/sdk/report/register": {
+                Account a = accounts.get(p.get("user_name"));
+                if (a == null || !String.valueOf(a.uid).equals(p.get("uid"))) return json("code", 0, "msg", "用户不存在");
+                return json("code", 1, "msg", "ok", "user_name", a.name, "uid", String.valueOf(a.uid));
+            }
+            case "/sdk/report/pay":
+                return payReport(orders.get(p.get("order_id")), false);
+            case "/sdk/report/virtual": {
+                // The next paid order that no report has named yet; polled again while one is left.
+                Order next = null;
+                for (Order o : orders.values()) {
+                    if (o.paid && !o.reported) {
+                        next = o;
+                        break;
+                    }
+                }
+                return payReport(next, true);
+            }
             case "/sdk/pay/state": {
                 Order o = orders.get(p.get("order_id"));
                 if (o == null) return json("code", 10021, "ret", 0, "state", 0, "msg", "订单不存在", "data", new JSONObject());
@@ -463,7 +493,7 @@ public class GameServer {
                 return json("ret", 1, "error", 0, "msg", "登录成功", "uid", a.uid, "uname", a.name, "sessionid", issue(a),
                         "fcm", a.realName != null ? "1" : "0", "bindPhone", a.phone != null ? "1" : "0",
                         "phone_number", a.phone == null ? "" : mask(a.phone), "check_verified", a.realName != null ? 1 : 0,
-                        "hidewindow", config.optJSONObject("game").optInt("float_window"), "act_code_state", 0,
+                        "hidewindow", config.optJSONObject("game").optInt("float_window"), "act_code_state", a.needsActivation ? 1 : 0,
                         "user_game_sign_reg", a.fresh ? 1 : 0, "is_full_screen", 0, "hide_red_button", 1);
             }
             case "reg":
@@ -568,7 +598,9 @@ public class GameServer {
             }
             case "verifyActCode":
                 if (s == null) return ret(0, "登录已失效");
-                return activationCodes.remove(String.valueOf(p.get("code"))) ? ret(1, "激活成功") : ret(0, "激活码无效");
+                if (!activationCodes.remove(String.valueOf(p.get("code")))) return ret(0, "激活码无效");
+                s.needsActivation = false;
+                return ret(1, "激活成功");
         }
         return ret(0, "unknown do " + p.get("do"));
     }
@@ -585,7 +617,11 @@ public class GameServer {
         JSONObject data = json("userID", a.uid, "sdkUserID", String.valueOf(a.uid), "sdkUserName", a.name,
                 "token", issue(a), "extension", extension, "channelID", String.valueOf(p.get("channelID")), "username", a.name,
                 "check_verified", a.realName != null ? 1 : 0, "verified_pop", verifiedPop,
-                "isReg", a.fresh ? 1 : 0, "user_game_sign_reg", a.fresh ? 1 : 0);
+                "isReg", a.fresh ? 1 : 0, "user_game_sign_reg", a.fresh ? 1 : 0, "red_packet_url", "", "h5_sdk_url", "",
+                "hidewindow", config.optJSONObject("game").optInt("float_window"), "act_code_state", a.needsActivation ? 1 : 0,
+                "fcm", a.realName != null ? "1" : "0", "bindPhone", a.phone != null ? "1" : "0", "passwd", "",
+                "phone_number", a.phone == null ? "" : a.phone, "is_full_screen", 0, "hide_red_button", 1,
+                "icp", "", "icp_url", "");
         a.fresh = false;
         return json("ret", 1, "data", data);
     }
@@ -713,6 +749,17 @@ public class GameServer {
 
     private static JSONObject button(String title, String url, String key) {
         return json("title", title, "icon_url", "", "url", url, "key", key, "target", "", "orientation", -1);
+    }
+
+    /** A ReportBean reply: code 1 for a paid order, which is then reported. */
+    private static JSONObject payReport(Order o, boolean virtual) {
+        if (o == null) return json("code", 0, "msg", virtual ? "没有待上报订单" : "订单不存在", "is_virtual_report", 0);
+        boolean paid = o.paid;
+        o.reported |= paid;
+        boolean more = false;
+        for (Order other : orders.values()) more |= other.paid && !other.reported;
+        return json("code", paid ? 1 : 0, "msg", paid ? "ok" : "订单未支付", "order_id", o.orderId, "ori_order_id", o.orderId,
+                "pay_amount", paid ? o.money : 0, "is_virtual_report", virtual && more ? 1 : 0, "next_request_time", 1000);
     }
 
     private static JSONObject ok(JSONObject data) {
