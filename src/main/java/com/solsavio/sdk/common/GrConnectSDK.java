@@ -24,6 +24,7 @@ import com.solsavio.sdk.control.GrControlCenter;
 import com.solsavio.sdk.dialog.GrActiveCodeDialog;
 import com.solsavio.sdk.dialog.GrHomeDialog;
 import com.solsavio.sdk.dialog.GrKeFuDialog;
+import com.solsavio.sdk.dialog.GrMiniGameDialog;
 import com.solsavio.sdk.dialog.GrPayDialog;
 import com.solsavio.sdk.dialog.GrTipMsgDialog;
 import com.solsavio.sdk.floatView.GrFloatView;
@@ -472,13 +473,20 @@ public class GrConnectSDK extends BaseConnectSDK implements HttpCallBack {
     /**
      * 退出
      */
-    public void sdkExit(Activity activity) {
+    public void sdkExit(final Activity activity) {
         BaseApi.getInstance().uploadSDKBehavior(44);
         LogUtil.i("exit");
         // Third-party channels that support "exit" handle it themselves. Otherwise the SDK's own
-        // dialog is shown with callBackType 0.
+        // dialog is shown with callBackType 0, after the mini game when the customer config offers one.
         if (isSupportExit()) {
             SolsavioUser.getInstance().exit();
+        } else if (GrSDK.getInstance().getCustomerBean() != null && GrSDK.getInstance().getCustomerBean().getXyx_info() != null) {
+            new GrMiniGameDialog(activity, 1, new GrMiniGameDialog.MiniGameCloseListener() {
+                @Override
+                public void close() {
+                    GrDialogUtils.showExitDialog(activity, 0);
+                }
+            }).show();
         } else {
             GrDialogUtils.showExitDialog(activity, 0);
         }
