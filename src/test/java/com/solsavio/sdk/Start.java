@@ -102,8 +102,12 @@ public class Start {
     }
 
     private void snap(String name, View v) throws Exception {
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            System.out.println("[start] " + name + " (a window with no content of its own)");
+            return;
+        }
         File out = new File(dir, String.format("%02d-%s.png", ++shots, name));
-        Bitmap bmp = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(bmp));
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
