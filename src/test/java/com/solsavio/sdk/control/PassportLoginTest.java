@@ -61,9 +61,9 @@ import java.util.function.BooleanSupplier;
 public class PassportLoginTest {
 
     /** What the SDK reported to the game. */
-    static class Game extends GrSDKCallBack {
-        Integer init, logout;
-        GrTokenBean token;
+    public static class Game extends GrSDKCallBack {
+        public Integer init, logout;
+        public GrTokenBean token;
         boolean cancelled, exited;
 
         @Override
@@ -102,18 +102,24 @@ public class PassportLoginTest {
 
     @Before
     public void init() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        game = initSDK(activity);
+    }
+
+    /** With the server stand-in reset, attaches the app and inits the SDK for the game's activity. */
+    public static Game initSDK(Activity activity) throws InterruptedException {
         GameServer.reset();
         Application app = RuntimeEnvironment.getApplication();
         BaseApi.getInstance().grOnAppAttachBaseContext(app, app);
         until(() -> GrR.style.gr_LoginDialog != 0 && GrSDK.getInstance().getApplication() == app);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        game = new Game();
+        Game game = new Game();
         GrConnectSDK.getInstance().initSDK(activity, game);
         until(() -> game.init != null);
         assertEquals(0, (int) game.init);
+        return game;
     }
 
-    static void until(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -122,16 +128,17 @@ public class PassportLoginTest {
         }
     }
 
-    static <T extends Dialog> T shown(Class<T> type) throws InterruptedException {
+    public static <T extends Dialog> T shown(Class<T> type) throws InterruptedException {
         until(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
         return type.cast(ShadowDialog.getLatestDialog());
     }
 
-    static void type(Dialog dialog, String id, String text) {
+    public static void type(Dialog dialog, String id, String text) {
         ((EditText) dialog.findViewById(GrRUtil.id(id))).setText(text);
     }
 
-    static void click(Dialog dialog, String id) {
+    public static void click(Dialog dialog, String id) {
         dialog.findViewById(GrRUtil.id(id)).performClick();
     }
 
