@@ -39,7 +39,6 @@ import com.solsavio.sdk.utils.SPUtil;
 import com.solsavio.server.GameServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,22 +94,24 @@ public class PassportLoginTest {
     private Activity activity;
     private Game game;
 
-    @BeforeClass
-    public static void server() {
-        GameServer.start();
-    }
-
     @Before
     public void init() throws Exception {
+        game = new Game();
+        activity = initSdk(game);
+        assertEquals(0, (int) game.init);
+    }
+
+    /** Starts and resets the server stand-in, and starts the SDK for the game on a new activity. */
+    static Activity initSdk(Game game) throws Exception {
+        GameServer.start();
         GameServer.reset();
         Application app = RuntimeEnvironment.getApplication();
         BaseApi.getInstance().grOnAppAttachBaseContext(app, app);
         until(() -> GrR.style.gr_LoginDialog != 0 && GrSDK.getInstance().getApplication() == app);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        game = new Game();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GrConnectSDK.getInstance().initSDK(activity, game);
         until(() -> game.init != null);
-        assertEquals(0, (int) game.init);
+        return activity;
     }
 
     static void until(BooleanSupplier done) throws InterruptedException {
