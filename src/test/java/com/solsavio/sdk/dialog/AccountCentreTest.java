@@ -1,7 +1,7 @@
 package com.solsavio.sdk.dialog;
 
 import static com.solsavio.sdk.control.PassportLoginTest.click;
-import static com.solsavio.sdk.control.PassportLoginTest.initSDK;
+import static com.solsavio.sdk.control.PassportLoginTest.initSdk;
 import static com.solsavio.sdk.control.PassportLoginTest.shown;
 import static com.solsavio.sdk.control.PassportLoginTest.type;
 import static com.solsavio.sdk.control.PassportLoginTest.until;
@@ -45,10 +45,8 @@ import com.solsavio.server.GameServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,15 +66,10 @@ public class AccountCentreTest {
     private Activity activity;
     private Game game;
 
-    @BeforeClass
-    public static void server() {
-        GameServer.start();
-    }
-
     @Before
     public void init() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        game = initSDK(activity);
+        game = new Game();
+        activity = initSdk(game);
     }
 
     /** Closes what a test left open, so that the shared dialogs start afresh in the next one. */
