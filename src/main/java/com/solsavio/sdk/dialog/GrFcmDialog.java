@@ -184,6 +184,8 @@ public class GrFcmDialog extends GrSmallDialog {
 				// The response must be an Integer status: 2 passed, 1 pending, anything else
 				// failed. These are stored as "1", "-1" and "0".
 				int code = (Integer) response;
+				// Kept as "name,idCard" so the dialog opens again with them, the id masked.
+				SPUtil.share("solsavio_fcm_info", name + "," + id);
 				if (code == 2) { // 通过
 					UserApi.getInstance().setFcm("1");
 					ToastUtils.toastShow("实名认证成功");

@@ -195,6 +195,7 @@ public class AccountCentreTest {
         click(fcm, "gr_fcm_confirm_btn");
         toast("实名认证成功");
         assertEquals("张三", GameServer.account("player01").realName);
+        assertEquals("张三,11010519491231002X", SPUtil.getString("solsavio_fcm_info"));
         assertEquals("已认证", text(accountCentre(), "gr_personal_center_fcm_status"));
     }
 
