@@ -17,6 +17,7 @@ import com.solsavio.sdk.bean.GrPayParams;
 import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.dialog.GrLoginDialog;
 import com.solsavio.sdk.dialog.GrPayDialog;
+import com.solsavio.sdk.interfaces.WebViewJsInterfaceImp;
 import com.solsavio.sdk.utils.GrRUtil;
 import com.solsavio.server.GameServer;
 
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Pay as the game asks for it through GrAPI.grPay: refused while logged out or while an order is
+ * Pay as the game asks for it through GrAPI.grPay (or the H5 page through the JS bridge): refused while logged out or while an order is
  * being made; otherwise an order on the server stand-in, the pay-type answer, the SDK's pay dialog,
  * and the order's state to the game (unpaid unless a test marks the order paid).
  */
@@ -87,10 +88,10 @@ public class PayTest {
     }
 
     @Test
-    public void payWhileLoggedOutIsRefused() throws Exception {
+    public void payFromTheH5PageWhileLoggedOutIsRefused() throws Exception {
         GrConnectSDK.getInstance().setLogoutState();
         Thread.sleep(1000);
-        GrAPI.getInstance().grPay(activity, params());
+        new WebViewJsInterfaceImp(activity).pay("1", "60", "cp-1", "6", "gem60", "60 gems", "", "r1", "1", "hero", "s1", "S1", "0");
         until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(GameServer.last("/sdk/pay/create"));
     }
