@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.solsavio.sdk.bean.GrSDKDomain;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.common.GrSDKCallBack;
+import com.solsavio.sdk.control.PassportLoginTest;
 import com.solsavio.sdk.imp.XUtilsManager;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.permission.GrPermissions;
@@ -49,8 +50,9 @@ public class SdkFoundationTest {
     private final List<HttpServer> servers = new ArrayList<>();
 
     @Before
-    public void attach() {
+    public void attach() throws Exception {
         BaseApi.getInstance().grOnAppAttachBaseContext(app, app);
+        PassportLoginTest.withoutUserPlugin();
         GrSDK.getInstance().setBackup(0);
     }
 

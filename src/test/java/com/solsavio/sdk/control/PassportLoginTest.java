@@ -23,6 +23,7 @@ import com.solsavio.sdk.BaseApi;
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.bean.GrTokenBean;
 import com.solsavio.sdk.common.GrConnectSDK;
+import com.solsavio.sdk.common.GrPluginFactory;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.common.GrSDKCallBack;
 import com.solsavio.sdk.dialog.GrExitDialog;
@@ -47,8 +48,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -108,10 +112,18 @@ public class PassportLoginTest {
         Application app = RuntimeEnvironment.getApplication();
         BaseApi.getInstance().grOnAppAttachBaseContext(app, app);
         until(() -> GrR.style.gr_LoginDialog != 0 && GrSDK.getInstance().getApplication() == app);
+        withoutUserPlugin();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GrConnectSDK.getInstance().initSDK(activity, game);
         until(() -> game.init != null);
         return activity;
+    }
+
+    /** The SDK's own passport path: a host config without the user and pay plugins (types 1, 2). */
+    public static void withoutUserPlugin() throws Exception {
+        Field plugins = GrPluginFactory.class.getDeclaredField("supportedPlugins");
+        plugins.setAccessible(true);
+        ((Map<?, ?>) plugins.get(GrPluginFactory.getInstance())).keySet().removeAll(Arrays.asList(1, 2));
     }
 
     public static void until(BooleanSupplier done) throws InterruptedException {
