@@ -2,8 +2,8 @@ package com.solsavio.gamesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.security.Permission;
 import java.util.Map;
 
 /** What a logged-in game does on the platform path: pay, the float ball's menu, the web bridge, exit. */
@@ -104,14 +105,36 @@ public class PlatformGameTest extends PlatformTestBase {
     }
 
     @Test
-    public void exitGoesThroughThePluginToTheExitSheet() throws Exception {
+    public void exitGoesThroughThePluginToTheExitSheetAndEndsTheGame() throws Exception {
         GrAPI.getInstance().grExit(activity);
         settle();
         DynamicDialog sheet = showing(DynamicDialog.class);
-        assertNotNull(sheet);
         click(sheet, "solsavio_tip_confirm");
         assertFalse(sheet.isShowing());
         assertEquals("46", GameServer.last("/event.php").params.get("sdk_action_id"));
+
+        GrAPI.getInstance().grExit(activity);
+        settle();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            view(showing(DynamicDialog.class), "solsavio_tip_cancel").performClick();
+            fail("the exit button did not end the game");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        settle();
+        assertEquals("48", GameServer.last("/event.php").params.get("sdk_action_id"));
     }
 }
-
