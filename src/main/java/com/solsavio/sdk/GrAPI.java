@@ -73,9 +73,10 @@ public class GrAPI extends BaseApi {
         // 请求oaid
         SolsavioOAID.getInstance().getOAID();
         if (activity == null) {
-            // A null activity is reported as code 2 through GrSDK.onResult. The grSDKCallBack
-            // passed in is never used on this path.
+            // A null activity is reported as code 2 through GrSDK.onResult, and to the game as
+            // init failure (-3): no listener of its callback is set up yet.
             GrSDK.getInstance().onResult(2, "init fail, activity == null");
+            grSDKCallBack.onInitResult(-3);
             return;
         }
         LogUtil.i("enter init sdk");

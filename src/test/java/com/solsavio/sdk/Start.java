@@ -71,8 +71,17 @@ public class Start {
                 System.out.println("[start] the player agrees");
                 settle();
             }
-            next = shadowOf(activity).getNextStartedActivity();
+            next = next(activity);
         }
+    }
+
+    /** The next activity of the app that the activity started (a permission request is the system's). */
+    static Intent next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** The device is on a Wi-Fi network with internet access (Robolectric's device reports no capabilities). */

@@ -24,7 +24,6 @@ import com.solsavio.sdk.bean.PrivateKeyResult;
 import com.solsavio.sdk.bean.Skan;
 import com.solsavio.sdk.bean.Theme;
 import com.solsavio.sdk.common.GrSDK;
-import com.solsavio.sdk.common.GrUserInfo;
 import com.solsavio.sdk.imp.XUtilsManager;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.plugin.SolsavioLongId;
@@ -226,8 +225,10 @@ public class SystemService extends BaseService {
         Map<String, Object> params = new HashMap<>();
         params.put("action_time", System.currentTimeMillis() / 1000);
         params.put("game_id", GrSDK.getInstance().getAppID());
-        params.put("user_name", GrUserInfo.getUsername());
-        params.put("uid", GrUserInfo.getCurrentUid());
+        // The session holds the logged-in user on both login paths (GrUserInfo only on the platform one).
+        LoginReturn session = GrBaseInfo.getInstance().getSessionObj();
+        params.put("user_name", session == null ? "" : session.getUname());
+        params.put("uid", session == null ? 0 : session.getUid());
 
         if (grUserExtraData != null) {
             params.put("server_id", grUserExtraData.getServerID());

@@ -39,7 +39,6 @@ import com.solsavio.sdk.utils.SPUtil;
 import com.solsavio.server.GameServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,10 +60,10 @@ import java.util.function.BooleanSupplier;
 public class PassportLoginTest {
 
     /** What the SDK reported to the game. */
-    static class Game extends GrSDKCallBack {
-        Integer init, logout;
-        GrTokenBean token;
-        boolean cancelled, exited;
+    public static class Game extends GrSDKCallBack {
+        public Integer init, logout;
+        public GrTokenBean token;
+        public boolean cancelled, exited;
 
         @Override
         public void onInitResult(int code) {
@@ -95,17 +94,42 @@ public class PassportLoginTest {
     private Activity activity;
     private Game game;
 
-    @BeforeClass
-    public static void server() {
+    /** The app attached as at its launch, against a fresh server stand-in. */
+    public static Application attach() throws InterruptedException {
         GameServer.start();
-    }
-
-    @Before
-    public void init() throws Exception {
         GameServer.reset();
         Application app = RuntimeEnvironment.getApplication();
         BaseApi.getInstance().grOnAppAttachBaseContext(app, app);
         until(() -> GrR.style.gr_LoginDialog != 0 && GrSDK.getInstance().getApplication() == app);
+        return app;
+    }
+
+    /** Runs a step that ends the process; a SecurityManager refuses the exit. */
+    public static void exits(Runnable step) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            step.run();
+            fail("the step did not end the process");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    @Before
+    public void init() throws Exception {
+        attach();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         game = new Game();
         GrConnectSDK.getInstance().initSDK(activity, game);
@@ -113,7 +137,7 @@ public class PassportLoginTest {
         assertEquals(0, (int) game.init);
     }
 
-    static void until(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -122,16 +146,16 @@ public class PassportLoginTest {
         }
     }
 
-    static <T extends Dialog> T shown(Class<T> type) throws InterruptedException {
+    public static <T extends Dialog> T shown(Class<T> type) throws InterruptedException {
         until(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return type.cast(ShadowDialog.getLatestDialog());
     }
 
-    static void type(Dialog dialog, String id, String text) {
+    public static void type(Dialog dialog, String id, String text) {
         ((EditText) dialog.findViewById(GrRUtil.id(id))).setText(text);
     }
 
-    static void click(Dialog dialog, String id) {
+    public static void click(Dialog dialog, String id) {
         dialog.findViewById(GrRUtil.id(id)).performClick();
     }
 
@@ -279,25 +303,7 @@ public class PassportLoginTest {
     public void exitDialogEndsTheGame() throws Exception {
         GrDialogUtils.showBaseExitDialog(activity, 0);
         GrExitDialog exit = shown(GrExitDialog.class);
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            click(exit, "gr_exit_sure");
-            fail("the exit button did not end the process");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        exits(() -> click(exit, "gr_exit_sure"));
         assertTrue(game.exited);
         assertTrue(activity.isFinishing());
     }
