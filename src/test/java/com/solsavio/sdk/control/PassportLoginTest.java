@@ -23,6 +23,7 @@ import com.solsavio.sdk.BaseApi;
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.bean.GrTokenBean;
 import com.solsavio.sdk.common.GrConnectSDK;
+import com.solsavio.sdk.common.GrPluginFactory;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.common.GrSDKCallBack;
 import com.solsavio.sdk.dialog.GrExitDialog;
@@ -47,8 +48,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -63,7 +67,7 @@ public class PassportLoginTest {
     public static class Game extends GrSDKCallBack {
         public Integer init, logout;
         public GrTokenBean token;
-        public boolean cancelled, exited;
+        boolean cancelled, exited;
 
         @Override
         public void onInitResult(int code) {
@@ -94,47 +98,32 @@ public class PassportLoginTest {
     private Activity activity;
     private Game game;
 
-    /** The app attached as at its launch, against a fresh server stand-in. */
-    public static Application attach() throws InterruptedException {
+    @Before
+    public void init() throws Exception {
+        game = new Game();
+        activity = initSdk(game);
+        assertEquals(0, (int) game.init);
+    }
+
+    /** Starts and resets the server stand-in, and starts the SDK for the game on a new activity. */
+    public static Activity initSdk(Game game) throws Exception {
         GameServer.start();
         GameServer.reset();
         Application app = RuntimeEnvironment.getApplication();
         BaseApi.getInstance().grOnAppAttachBaseContext(app, app);
         until(() -> GrR.style.gr_LoginDialog != 0 && GrSDK.getInstance().getApplication() == app);
-        return app;
-    }
-
-    /** Runs a step that ends the process; a SecurityManager refuses the exit. */
-    public static void exits(Runnable step) {
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            step.run();
-            fail("the step did not end the process");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
-    }
-
-    @Before
-    public void init() throws Exception {
-        attach();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        game = new Game();
+        withoutUserPlugin();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GrConnectSDK.getInstance().initSDK(activity, game);
         until(() -> game.init != null);
-        assertEquals(0, (int) game.init);
+        return activity;
+    }
+
+    /** The SDK's own passport path: a host config without the user and pay plugins (types 1, 2). */
+    public static void withoutUserPlugin() throws Exception {
+        Field plugins = GrPluginFactory.class.getDeclaredField("supportedPlugins");
+        plugins.setAccessible(true);
+        ((Map<?, ?>) plugins.get(GrPluginFactory.getInstance())).keySet().removeAll(Arrays.asList(1, 2));
     }
 
     public static void until(BooleanSupplier done) throws InterruptedException {
@@ -148,6 +137,7 @@ public class PassportLoginTest {
 
     public static <T extends Dialog> T shown(Class<T> type) throws InterruptedException {
         until(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
         return type.cast(ShadowDialog.getLatestDialog());
     }
 
@@ -303,7 +293,25 @@ public class PassportLoginTest {
     public void exitDialogEndsTheGame() throws Exception {
         GrDialogUtils.showBaseExitDialog(activity, 0);
         GrExitDialog exit = shown(GrExitDialog.class);
-        exits(() -> click(exit, "gr_exit_sure"));
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            click(exit, "gr_exit_sure");
+            fail("the exit button did not end the process");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
         assertTrue(game.exited);
         assertTrue(activity.isFinishing());
     }
