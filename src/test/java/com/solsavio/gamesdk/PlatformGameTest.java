@@ -1,9 +1,9 @@
 package com.solsavio.gamesdk;
 
+import static com.solsavio.sdk.control.PassportLoginTest.assertExits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.security.Permission;
 import java.util.Map;
 
 /** What a logged-in game does on the platform path: pay, the float ball's menu, the web bridge, exit. */
@@ -115,25 +114,7 @@ public class PlatformGameTest extends PlatformTestBase {
 
         GrAPI.getInstance().grExit(activity);
         settle();
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            view(showing(DynamicDialog.class), "solsavio_tip_cancel").performClick();
-            fail("the exit button did not end the game");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        assertExits(() -> view(showing(DynamicDialog.class), "solsavio_tip_cancel").performClick());
         settle();
         assertEquals("48", GameServer.last("/event.php").params.get("sdk_action_id"));
     }

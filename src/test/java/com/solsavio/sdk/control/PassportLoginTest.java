@@ -126,6 +126,33 @@ public class PassportLoginTest {
         ((Map<?, ?>) plugins.get(GrPluginFactory.getInstance())).keySet().removeAll(Arrays.asList(1, 2));
     }
 
+    /** The step, run with System.exit refused, ends the process with status 0. */
+    public static void assertExits(Step step) throws Exception {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            step.run();
+            fail("the exit button did not end the process");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    public interface Step {
+        void run() throws Exception;
+    }
+
     public static void until(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
@@ -293,25 +320,7 @@ public class PassportLoginTest {
     public void exitDialogEndsTheGame() throws Exception {
         GrDialogUtils.showBaseExitDialog(activity, 0);
         GrExitDialog exit = shown(GrExitDialog.class);
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            click(exit, "gr_exit_sure");
-            fail("the exit button did not end the process");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        assertExits(() -> click(exit, "gr_exit_sure"));
         assertTrue(game.exited);
         assertTrue(activity.isFinishing());
     }
