@@ -2,7 +2,7 @@ package com.solsavio.sdk;
 
 import static com.solsavio.sdk.control.PassportLoginTest.attach;
 import static com.solsavio.sdk.control.PassportLoginTest.click;
-import static com.solsavio.sdk.control.PassportLoginTest.exits;
+import static com.solsavio.sdk.control.PassportLoginTest.assertExits;
 import static com.solsavio.sdk.control.PassportLoginTest.shown;
 import static com.solsavio.sdk.control.PassportLoginTest.type;
 import static com.solsavio.sdk.control.PassportLoginTest.until;
@@ -161,7 +161,7 @@ public class GameScreenTest {
         shown(GrLoginDialog.class);
         game.onBackPressed();
         DynamicDialog exit = shown(DynamicDialog.class);
-        exits(() -> click(exit, "solsavio_tip_cancel"));
+        assertExits(() -> click(exit, "solsavio_tip_cancel"));
         assertTrue(game.isFinishing());
         until(() -> GameServer.requests().stream().anyMatch(r -> "48".equals(r.params.get("sdk_action_id"))));
     }

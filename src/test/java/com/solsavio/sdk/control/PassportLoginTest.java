@@ -107,16 +107,22 @@ public class PassportLoginTest {
 
     /** Starts and resets the server stand-in, and starts the SDK for the game on a new activity. */
     public static Activity initSdk(Game game) throws Exception {
-        GameServer.start();
-        GameServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        BaseApi.getInstance().grOnAppAttachBaseContext(app, app);
-        until(() -> GrR.style.gr_LoginDialog != 0 && GrSDK.getInstance().getApplication() == app);
+        attach();
         withoutUserPlugin();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GrConnectSDK.getInstance().initSDK(activity, game);
         until(() -> game.init != null);
         return activity;
+    }
+
+    /** The app attached as at its launch, against a fresh server stand-in. */
+    public static Application attach() throws InterruptedException {
+        GameServer.start();
+        GameServer.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApi.getInstance().grOnAppAttachBaseContext(app, app);
+        until(() -> GrR.style.gr_LoginDialog != 0 && GrSDK.getInstance().getApplication() == app);
+        return app;
     }
 
     /** The SDK's own passport path: a host config without the user and pay plugins (types 1, 2). */
