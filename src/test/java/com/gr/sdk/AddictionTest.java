@@ -74,6 +74,10 @@ public class AddictionTest extends PlatformTestBase {
         GrAPI.getInstance().grOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(picture), activity);
         settle();
         click(scan, "gr_addiction_scan_commit");
+        // The OCR runs on a worker thread, which the server's quiet doesn't wait for.
+        for (long end = System.currentTimeMillis() + 20000; scan.isShowing() && System.currentTimeMillis() < end; ) {
+            settle();
+        }
         assertFalse(scan.isShowing());
         assertEquals("李四", input(check, "gr_addiction_check_realname_edit").getText().toString());
         assertEquals(ID, input(check, "gr_addiction_check_id_card").getText().toString());
