@@ -2,10 +2,11 @@ package com.solsavio.sdk;
 
 import static com.solsavio.sdk.control.PassportLoginTest.attach;
 import static com.solsavio.sdk.control.PassportLoginTest.click;
-import static com.solsavio.sdk.control.PassportLoginTest.exits;
+import static com.solsavio.sdk.control.PassportLoginTest.assertExits;
 import static com.solsavio.sdk.control.PassportLoginTest.shown;
 import static com.solsavio.sdk.control.PassportLoginTest.type;
 import static com.solsavio.sdk.control.PassportLoginTest.until;
+import static com.solsavio.sdk.control.PassportLoginTest.withoutUserPlugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,8 @@ import java.util.Map;
 
 /**
  * The game screen MainActivity as the app starts it: it inits the SDK, logs in and loads the H5
- * game page; its lifecycle, Back and the SDK's results reach the SDK and come back.
+ * game page; its lifecycle, Back and the SDK's results reach the SDK and come back. It runs on the
+ * SDK's own passport login (no user plugin); the platform path has its tests in gamesdk.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
@@ -54,6 +56,7 @@ public class GameScreenTest {
     @Before
     public void init() throws Exception {
         Start.online(attach());
+        withoutUserPlugin();
         GameServer.addAccount("player01", "secret01");
         // GrAPI drops a login within a second of the last as a double tap; the last may be an earlier test's.
         ReflectionHelpers.setStaticField(Util.class, "lastFastDoubleClickTime", 0L);
@@ -161,7 +164,7 @@ public class GameScreenTest {
         shown(GrLoginDialog.class);
         game.onBackPressed();
         DynamicDialog exit = shown(DynamicDialog.class);
-        exits(() -> click(exit, "solsavio_tip_cancel"));
+        assertExits(() -> click(exit, "solsavio_tip_cancel"));
         assertTrue(game.isFinishing());
         until(() -> GameServer.requests().stream().anyMatch(r -> "48".equals(r.params.get("sdk_action_id"))));
     }

@@ -15,6 +15,7 @@ import com.solsavio.sdk.control.PassportLoginTest.Game;
 import com.solsavio.sdk.dialog.GrKeFuDialog;
 import com.solsavio.server.GameServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * GrAPI as a game calls it: init and its result, the dialogs it opens, and the pages it opens.
+ * GrAPI as a game calls it (the app's config: the platform's user plugin): init and its result,
+ * the dialogs it opens, media events, and the pages it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrAPITest {
@@ -55,6 +57,15 @@ public class GrAPITest {
         GrAPI.getInstance().grShowCustomerDialog(activity);
         shown(GrKeFuDialog.class).dismiss();
         until(() -> GameServer.requests().stream().anyMatch(r -> "38".equals(r.params.get("sdk_action_id"))));
+    }
+
+    @Test
+    public void mediaEventsGoThroughTheUserPluginToTheServer() throws Exception {
+        GrAPI.getInstance().grInitSDK(activity, game);
+        until(() -> game.init != null);
+        GrAPI.getInstance().grSubmitMediaEvent("search", new JSONObject().put("word", "sword"));
+        until(() -> GameServer.requests().stream().anyMatch(r -> "52".equals(r.params.get("sdk_action_id"))
+                && String.valueOf(r.params.get("ext")).contains("sword")));
     }
 
     @Test

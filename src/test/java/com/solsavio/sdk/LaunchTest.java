@@ -8,12 +8,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 
+import com.gr.sdk.SolsavioApplication;
+import com.solsavio.component.config.StyleConfig;
 import com.solsavio.component.widget.DynamicDialog;
+import com.solsavio.datacollector.flatten.core.CollectorCore;
+import com.solsavio.sdk.common.GrPluginFactory;
+import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.dialog.GrPermissionDialog;
 import com.solsavio.sdk.dialog.GrPermissionDialog2;
 import com.solsavio.sdk.utils.SPUtil;
@@ -26,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
- * The app's launchers: the privacy agreement (and its variant for the cocos game) and the splash,
- * each leading to the game.
+ * The app's launch: SolsavioApplication sets the SDK up, then the launchers: the privacy agreement
+ * (and its variant for the cocos game) and the splash, each leading to the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -42,6 +50,19 @@ public class LaunchTest {
     private static String started(Activity from) {
         Intent next = Start.next(from);
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void theAppAttachesAndCreatesTheSdk() {
+        GrSDK sdk = GrSDK.getInstance();
+        assertTrue(sdk.getApplication() instanceof SolsavioApplication);
+        assertEquals("1001", sdk.getSDKParams().getString("GR_APPID"));
+        assertEquals(GameServer.BASE, sdk.getDomain());
+        assertTrue(GrPluginFactory.getInstance().isSupportPlugin(22));
+        assertEquals(Color.parseColor("#FF333333"), StyleConfig.getColor("important"));
+        // the proxy CollectionApplication: the collector follows the activities
+        List<?> callbacks = ReflectionHelpers.getField(sdk.getApplication(), "mActivityLifecycleCallbacks");
+        assertTrue(callbacks.stream().anyMatch(c -> c.getClass().getName().startsWith(CollectorCore.class.getName())));
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -98,9 +99,14 @@ public class SdkFoundationTest {
         assertEquals(0, sdk.backup());
     }
 
-    /** Attaches the app again and waits for the attach's background work (game info comes last). */
+    /**
+     * Attaches the app again, as the next start of the process does (the SDK attaches once a process),
+     * and waits for the attach's background work (game info comes last).
+     */
     private void attachAndWait() throws InterruptedException {
         SPUtil.share("GR_COM_PLATFORM_SUCCESS", true);
+        ReflectionHelpers.setField(GrSDK.getInstance(), "isInitialized", false);
+        Application app = GrSDK.getInstance().getApplication();
         BaseApi.getInstance().grOnAppAttachBaseContext(app, app);
         long end = System.currentTimeMillis() + 5000;
         while (SPUtil.getBoolValue("GR_COM_PLATFORM_SUCCESS") && System.currentTimeMillis() < end) {

@@ -19,7 +19,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.solsavio.sdk.BaseApi;
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.bean.GrTokenBean;
 import com.solsavio.sdk.common.GrConnectSDK;
@@ -44,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,16 +105,25 @@ public class PassportLoginTest {
 
     /** Starts and resets the server stand-in, and starts the SDK for the game on a new activity. */
     public static Activity initSdk(Game game) throws Exception {
-        GameServer.start();
-        GameServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        BaseApi.getInstance().grOnAppAttachBaseContext(app, app);
-        until(() -> GrR.style.gr_LoginDialog != 0 && GrSDK.getInstance().getApplication() == app);
+        attach();
         withoutUserPlugin();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GrConnectSDK.getInstance().initSDK(activity, game);
         until(() -> game.init != null);
         return activity;
+    }
+
+    /**
+     * The app as it launched (SolsavioApplication attached and created the SDK, which keeps the
+     * first test's app as one process does), as a fresh install, against a fresh server stand-in.
+     */
+    public static Application attach() throws InterruptedException {
+        GameServer.start();
+        GameServer.reset();
+        until(() -> GrR.style.gr_LoginDialog != 0);
+        Application app = GrSDK.getInstance().getApplication();
+        app.getSharedPreferences("gaoresdk.xml", 0).edit().clear().commit();
+        return app;
     }
 
     /** The SDK's own passport path: a host config without the user and pay plugins (types 1, 2). */
