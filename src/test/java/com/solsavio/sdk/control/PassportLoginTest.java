@@ -19,7 +19,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.solsavio.sdk.BaseApi;
 import com.solsavio.sdk.base.GrR;
 import com.solsavio.sdk.bean.GrTokenBean;
 import com.solsavio.sdk.common.GrConnectSDK;
@@ -44,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,13 +113,16 @@ public class PassportLoginTest {
         return activity;
     }
 
-    /** The app attached as at its launch, against a fresh server stand-in. */
+    /**
+     * The app as it launched (SolsavioApplication attached and created the SDK, which keeps the
+     * first test's app as one process does), as a fresh install, against a fresh server stand-in.
+     */
     public static Application attach() throws InterruptedException {
         GameServer.start();
         GameServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        BaseApi.getInstance().grOnAppAttachBaseContext(app, app);
-        until(() -> GrR.style.gr_LoginDialog != 0 && GrSDK.getInstance().getApplication() == app);
+        until(() -> GrR.style.gr_LoginDialog != 0);
+        Application app = GrSDK.getInstance().getApplication();
+        app.getSharedPreferences("gaoresdk.xml", 0).edit().clear().commit();
         return app;
     }
 
