@@ -24,6 +24,8 @@ import com.solsavio.gamesdk.dialog2.GrSelectAccountDialog;
 import com.solsavio.gamesdk.dialog2.GrSyncPhoneDialog;
 import com.solsavio.gamesdk.floatView2.GrFloatViewManager;
 import com.solsavio.sdk.GrAPI;
+import com.solsavio.sdk.UserApi;
+import com.solsavio.sdk.bean.GrPayParams;
 import com.solsavio.sdk.utils.SPUtil;
 import com.solsavio.server.GameServer;
 
@@ -124,6 +126,13 @@ public class PlatformLoginTest extends PlatformTestBase {
         settle();
         assertTrue(game.toString().endsWith("logout;"));
         assertFalse(GrFloatViewManager.getInstance().isShow());
+        assertFalse(UserApi.getInstance().isLogin());
+        Thread.sleep(1000);
+        GrAPI.getInstance().grPay(activity, new GrPayParams().setPrice(6).setProductId("gem60").setServerId("1").setRoleId("r1"));
+        settle();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(GameServer.orders().isEmpty());
+        Thread.sleep(1000);
 
         GameServer.addAccount("player02", "secret2");
         login = null;

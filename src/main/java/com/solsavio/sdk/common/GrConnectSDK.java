@@ -368,6 +368,7 @@ public class GrConnectSDK extends BaseConnectSDK implements HttpCallBack {
 
             //登出清除roleinfo
             GrRoleInfo.logout();
+            setLogoutState();
 
             LogUtil.i("SDKCallBack.onLogoutResult");
             SDKCallBack.onLogoutResult(-981);
