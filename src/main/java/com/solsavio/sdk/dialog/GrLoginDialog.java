@@ -1,9 +1,11 @@
 package com.solsavio.sdk.dialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -149,8 +151,10 @@ public class GrLoginDialog extends GrSmallDialog implements HttpCallBack {
         for (LoginBean bean : list) {
             names.add(bean.getU());
         }
-        final ListPopupWindow popup = new ListPopupWindow(getContext());
-        popup.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, names));
+        // a light popup, whose rows are dark text: the dialog's own theme draws white rows on it
+        Context light = new ContextThemeWrapper(getContext(), android.R.style.Theme_Material_Light);
+        final ListPopupWindow popup = new ListPopupWindow(light);
+        popup.setAdapter(new ArrayAdapter<>(light, android.R.layout.simple_list_item_1, names));
         popup.setAnchorView(accountEdit);
         popup.setModal(true);
         popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
