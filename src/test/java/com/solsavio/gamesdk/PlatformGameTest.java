@@ -116,6 +116,7 @@ public class PlatformGameTest extends PlatformTestBase {
         settle();
         assertExits(() -> view(showing(DynamicDialog.class), "solsavio_tip_cancel").performClick());
         settle();
-        assertEquals("48", GameServer.last("/event.php").params.get("sdk_action_id"));
+        // 47 (the sheet's exit) and 48 (the plugin's) are sent at once, on two threads
+        assertTrue(GameServer.requests().stream().anyMatch(r -> r.path.equals("/event.php") && "48".equals(r.params.get("sdk_action_id"))));
     }
 }

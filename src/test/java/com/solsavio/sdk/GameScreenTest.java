@@ -135,7 +135,8 @@ public class GameScreenTest {
         until(() -> "unlogin".equals(GameServer.last("/user/sdk_passport.php").params.get("do")));
         play();
         GrAPI.getInstance().grLogin(game);
-        until(() -> "账号已封禁".equals(ShadowToast.getTextOfLatestToast()));
+        // a login that the ban cut short may toast after it
+        until(() -> ShadowToast.showedToast("账号已封禁"));
     }
 
     @Test
