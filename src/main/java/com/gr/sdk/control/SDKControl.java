@@ -183,7 +183,7 @@ public class SDKControl implements HttpCallBack {
             }
 
             // 支付成功 -> 埋点上传
-            payEvent(order_id, pay_amount, true, result);
+            payEvent(order_id, pay_amount, isReportSuccess, result);
 
         } catch (Exception e) {
             e.printStackTrace();
