@@ -47,6 +47,7 @@ public class StyleConfig {
             while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            reader.close();
 
             JSONObject json = new JSONObject(stringBuilder.toString());
             instance = new StyleConfig(json);
@@ -100,7 +101,7 @@ public class StyleConfig {
             // Parsed as a long and narrowed because opaque values such as 0xFFAABBCC exceed
             // Integer.MAX_VALUE. The cast keeps the ARGB bits.
             return (int) Long.parseLong(color, 16);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             return DEFAULT_COLOR;
         }
     }
@@ -215,7 +216,7 @@ public class StyleConfig {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new int[]{0, 0, 0, 0};
+        return new int[defaultCount];
     }
 
     public static int[] getArrayPx(Context context, String key) {
