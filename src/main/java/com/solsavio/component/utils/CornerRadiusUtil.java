@@ -22,7 +22,7 @@ public class CornerRadiusUtil {
     public static void setCornerRadius(View view,
                                        float[] cornerRadii,
                                        int[] gradientColors) {
-        setCornerRadius(view, cornerRadii, 0, 0, 0);
+        setCornerRadius(view, cornerRadii, 0, 0, 0, gradientColors);
     }
 
     public static void setCornerRadius(View view,
