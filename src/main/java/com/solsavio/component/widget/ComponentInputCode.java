@@ -12,6 +12,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,7 +186,10 @@ public class ComponentInputCode extends FrameLayout {
     private void refreshCursor(){
         System.out.println("refreshCursor edContent.hasFocus() = "+edContent.hasFocus());
         if(edContent.hasFocus()){
-            updateCodeViews(edContent.getText().toString());
+            int length = edContent.getText().length();
+            for(int i=0; i<tvCodeList.size(); i++){
+                ((ViewGroup)tvCodeList.get(i).getParent()).setSelected(i == length);
+            }
 
             // Starting at true makes the first tick show the cursor immediately.
             dida = true;
@@ -262,7 +266,7 @@ public class ComponentInputCode extends FrameLayout {
         for(int i=0; i<count; i++){
             FrameLayout child = new FrameLayout(getContext());
             TextView v = new TextView(getContext());
-            v.setTextSize(textsize);
+            v.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
             v.setGravity(Gravity.CENTER);
             v.setTextColor(textColor);
             CommonUtils.setTextFontWeight(v, 700);
