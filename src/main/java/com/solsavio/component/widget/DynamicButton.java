@@ -72,7 +72,7 @@ public class DynamicButton {
                 // only the border color.
                 int stroke = resources.getDimensionPixelSize(DimenUtils.getDimenResId(context, "gr_dp_1"));
                 if (buttonStyle.has("border_dash")) {
-                    gradientDrawable.setStroke(0, borderColor);
+                    gradientDrawable.setStroke(stroke, borderColor, stroke, stroke);
                 } else {
                     gradientDrawable.setStroke(stroke, borderColor);
                 }
@@ -206,9 +206,11 @@ public class DynamicButton {
                 button.setBackgroundColor(Color.TRANSPARENT);
                 // 创建自定义绘制对象
                 button.getOverlay().add(new Drawable() {
-                    // The last pressed state seen in draw. The shader is rebuilt only when this
-                    // changes.
+                    // The last pressed state and size seen in draw. The shader is rebuilt only
+                    // when one of these changes.
                     private boolean isPressed = false;
+                    private int shaderWidth = -1;
+                    private int shaderHeight = -1;
                     @Override
                     public void draw(Canvas canvas) {
                         updateShaderIfNeeded(); // 检查状态并更新Shader
@@ -236,12 +238,15 @@ public class DynamicButton {
                         canvas.drawPath(path, borderPaint);
                     }
 
-                    // Rebuilding only on a state change avoids a new LinearGradient on every draw.
-                    // The new shader also uses the button's current size.
+                    // Rebuilding only on a state or size change avoids a new LinearGradient on
+                    // every draw. The new shader also uses the button's current size.
                     private void updateShaderIfNeeded() {
                         boolean newPressed = button.isPressed();
-                        if (isPressed != newPressed) {
+                        if (isPressed != newPressed || shaderWidth != button.getWidth()
+                                || shaderHeight != button.getHeight()) {
                             isPressed = newPressed;
+                            shaderWidth = button.getWidth();
+                            shaderHeight = button.getHeight();
                             int[] currentColors = isPressed
                                     ? pressedTheme
                                     : originalTheme;
