@@ -29,7 +29,7 @@ public enum CookieStore2 implements CookieStore {
     public static final int MAX_COUNT = 5000;
     public static final long MIN_CLEAN_INTERVAL = 1000;
     public final Executor executor = new OrderedExecutor(1, true);
-    public Database database;
+    public volatile Database database;
     public long lastCleanTime = 0;
 
     CookieStore2() {
