@@ -164,7 +164,9 @@ public class DeviceInfo {
     }
 
     public String getCurrentTime() {
-        return dateFormat.format(new Date());
+        synchronized (dateFormat) {
+            return dateFormat.format(new Date());
+        }
     }
 
     public Long getElapsedRealtime() {
@@ -347,11 +349,16 @@ public class DeviceInfo {
             ProcessBuilder pb = new ProcessBuilder(cmd);
             Process process = pb.start();
             InputStream in = process.getInputStream();
-            byte[] re = new byte[24];
-            while (in.read(re) != -1) {
-                cpuMaxFreq += new String(re);
+            try {
+                byte[] re = new byte[24];
+                while (in.read(re) != -1) {
+                    cpuMaxFreq += new String(re);
+                }
+            } finally {
+                process.destroy();
+                in.close();
+                process.getErrorStream().close();
             }
-            in.close();
             if (!TextUtils.isEmpty(cpuMaxFreq)) {
                 double maxFreq = Double.parseDouble(cpuMaxFreq);
                 DecimalFormat df = new DecimalFormat("##0.00"); // 精度设为 2
