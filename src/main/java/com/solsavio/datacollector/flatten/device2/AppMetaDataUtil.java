@@ -19,7 +19,7 @@ public class AppMetaDataUtil {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = applicationInfo.metaData;
             if (metaData != null) {
-                value += metaData.getString(key);
+                value += metaData.getString(key, "");
             }
         } catch (Exception e) {
             e.printStackTrace();
