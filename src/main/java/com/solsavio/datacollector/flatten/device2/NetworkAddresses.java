@@ -105,13 +105,13 @@ public class NetworkAddresses {
             }
 
             int gateway = dhcpInfo.gateway;
-            // The highest byte is printed as the first octet. For example, 0xC0A80101 gives
+            // The lowest byte is printed as the first octet. For example, 0x0101A8C0 gives
             // 192.168.1.1.
             return String.format("%d.%d.%d.%d",
-                    (gateway >> 24) & 0xff,
-                    (gateway >> 16) & 0xff,
+                    gateway & 0xff,
                     (gateway >> 8) & 0xff,
-                    gateway & 0xff);
+                    (gateway >> 16) & 0xff,
+                    (gateway >> 24) & 0xff);
         } catch (SecurityException e) {
             return "";
         }
