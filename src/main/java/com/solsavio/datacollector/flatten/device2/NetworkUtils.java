@@ -89,7 +89,7 @@ public class NetworkUtils {
                 NetworkCapabilities caps = cm.getNetworkCapabilities(network);
                 if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                     LinkProperties link = cm.getLinkProperties(network);
-                    if (link == null) return false;
+                    if (link == null) continue;
                     ProxyInfo proxy = link.getHttpProxy();
                     if (proxy != null) {
                         String host = proxy.getHost();
