@@ -145,11 +145,13 @@ public class ProcessStartTime {
         }
 
         // 方法2：执行 getconf 命令读取（回退方案）
+        Process process = null;
+        BufferedReader reader = null;
         try {
             // Runs getconf and parses its first output line. Any failure or missing output falls
             // through to 100.
-            Process process = Runtime.getRuntime().exec("getconf CLK_TCK");
-            BufferedReader reader = new BufferedReader(
+            process = Runtime.getRuntime().exec("getconf CLK_TCK");
+            reader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
             String line = reader.readLine();
             if (line != null) {
@@ -157,6 +159,16 @@ public class ProcessStartTime {
             }
         } catch (Exception e) {
             // 忽略异常
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         // 方法3：使用常见的默认值（大多数系统是100或1000）
