@@ -56,9 +56,13 @@ public class DomainConfig {
         try {
             Context context = AppInfo.getInstance().getApplication();
             InputStream is = context.getAssets().open(configFileName);
-            Properties properties = new Properties();
-            properties.load(is);
-            trackRotation.loadDomains(properties, trackKey);
+            try {
+                Properties properties = new Properties();
+                properties.load(is);
+                trackRotation.loadDomains(properties, trackKey);
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             DebugLog.logThrowable(e);
         }
@@ -164,7 +168,7 @@ public class DomainConfig {
             return getCurrent();
         }
 
-        public String getCurrent() {
+        public synchronized String getCurrent() {
             return currentDomain(true);
         }
 
