@@ -7,6 +7,7 @@ import com.solsavio.datacollector.flatten.domain.DomainConfig;
 import com.solsavio.datacollector.flatten.logging.DebugLog;
 import com.solsavio.datacollector.model.EventEntity;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -70,10 +71,9 @@ public class EventBuilder {
      * @return 事件实体
      */
     public EventEntity createEvent(String eventName, Map<String, Object> customProperties) {
-        // Fresh map, so the builder's later puts never touch the caller's map. ConcurrentHashMap
-        // rejects null keys and values, so a caller map holding either makes putAll throw
-        // NullPointerException.
-        Map<String, Object> properties = new ConcurrentHashMap<>();
+        // Fresh map, so the builder's later puts never touch the caller's map. Null keys and
+        // values from the caller map are copied as they are.
+        Map<String, Object> properties = new HashMap<>();
 
         // 添加自定义属性
         if (customProperties != null) {
@@ -154,10 +154,9 @@ public class EventBuilder {
         event.setOsVersion(appInfo.getOsVersion());
         
         // 创建 device_info.common 对象
-        Map<String, Object> common = new ConcurrentHashMap<>();
+        Map<String, Object> common = new HashMap<>();
         // Every getter below runs again for each event, and client_time is the build time, not the
-        // send time. A null result from any of them makes ConcurrentHashMap.put throw, so the
-        // whole event fails to build.
+        // send time. A null result from any of them is stored as a null value.
         common.put("client_time", deviceInfo.getCurrentTime());            // 客户端时间
         common.put("light_sensor", deviceInfo.hasLightSensor());                     // 光线传感器
         common.put("network_carrier", deviceInfo.getImei());                             // 网络运营商
@@ -196,7 +195,7 @@ public class EventBuilder {
         common.put("hot_start_time", deviceInfo.getUptimeMillis());// 热启动时间
         
         // 创建 device_info.android 对象
-        Map<String, Object> android = new ConcurrentHashMap<>();
+        Map<String, Object> android = new HashMap<>();
         android.put("android_id", deviceInfo.getAndroidId());
         android.put("oaid", deviceInfo.getOaid());
         android.put("aaid", deviceInfo.getOaidSuffix());
