@@ -8,6 +8,7 @@ import com.solsavio.datacollector.model.EventEntity;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 事件分发器
@@ -33,10 +34,10 @@ public class EventDispatcher {
     public final TaskExecutor threadPool;
     public final ConfigManager configManager;
     /**
-     * Set true on the calling thread in dispatchBatch. Cleared by send callbacks or by the batch
+     * Set true on the calling thread in dispatchBatch and dispatchPending. Cleared by send callbacks or by the batch
      * task when it finds nothing or throws. The scheduled tasks skip work while it is true.
      */
-    public boolean dispatching;                                       // 是否正在分发
+    public volatile boolean dispatching;                              // 是否正在分发
     public boolean heartbeatStarted;                                 // 心跳事件是否已启动
     public boolean loopStarted;                                     // 循环事件是否已启动
 
@@ -139,16 +140,24 @@ public class EventDispatcher {
      * 从存储中获取待处理事件并发送
      */
     public void dispatchPending() {
-        // Does not set dispatching, so a batch can start while this runs. Integer.MAX_VALUE reads
+        // Sets dispatching, so no batch starts while this runs. Integer.MAX_VALUE reads
         // every stored event, not BATCH_SIZE.
-        if (!dispatching) {
+        if (!dispatching && configManager.isPrivacyAgreed()) {
+            dispatching = true;
             threadPool.execute(new Runnable() {
                 @Override
                 public void run() {
+                    try {
                         List<EventEntity> pendingEvents = EventDispatcher.getEventStorage(EventDispatcher.this).getEvents(Integer.MAX_VALUE);
                         if (pendingEvents != null && !pendingEvents.isEmpty()) {
                             EventDispatcher.sendEventList(EventDispatcher.this, pendingEvents);
+                        } else {
+                            EventDispatcher.setDispatching(EventDispatcher.this, false);
                         }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        EventDispatcher.setDispatching(EventDispatcher.this, false);
+                    }
                 }
             });
         }
@@ -192,21 +201,26 @@ public class EventDispatcher {
     private void sendEvents(List<EventEntity> events) {
         DebugLog.info("EventDispatcher sendEventsBatch start");
 
-        // Each event is sent on its own. The first callback to arrive clears dispatching, even
-        // while the rest of the batch is still pending.
+        // Each event is sent on its own. The last callback to arrive clears dispatching, once
+        // the whole batch has completed.
+        final AtomicInteger remaining = new AtomicInteger(events.size());
         for(final EventEntity event : events) {
             this.networkSender.sendEvent(event, new NetworkSender.SendCallback() {
                 @Override
                 public void onSuccess() {
                     EventDispatcher.getEventStorage(EventDispatcher.this).deleteEvent(event);
-                    EventDispatcher.setDispatching(EventDispatcher.this, false);
+                    if (remaining.decrementAndGet() == 0) {
+                        EventDispatcher.setDispatching(EventDispatcher.this, false);
+                    }
                     DebugLog.info("DataCollector dispatch success");
                 }
 
                 @Override
                 public void onError(Throwable error) {
                     EventDispatcher.handleEventFailure(EventDispatcher.this, event);
-                    EventDispatcher.setDispatching(EventDispatcher.this, false);
+                    if (remaining.decrementAndGet() == 0) {
+                        EventDispatcher.setDispatching(EventDispatcher.this, false);
+                    }
                     DebugLog.info("DataCollector dispatch failure");
                 }
             });
