@@ -11,7 +11,6 @@ import com.solsavio.datacollector.model.EventEntity;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 事件追踪器
@@ -209,7 +208,7 @@ public class EventTracker {
     public void trackCommonEvent(String eventName, Map<String, Object> customProperties) {
         try {
             // 设置会话信息
-            Map<String, Object> properties = new ConcurrentHashMap<>(sessionManager.getSessionInfo());
+            Map<String, Object> properties = new HashMap<>(sessionManager.getSessionInfo());
             if (customProperties != null) {
                 properties.putAll(customProperties);
             }
