@@ -49,7 +49,7 @@ public class DatabaseEventStore implements EventDatabase {
 
         // 初始化数据库
         try {
-            // If this throws, database stays null. The methods below catch only DatabaseException.
+            // If this throws, database stays null. The methods below check for that first.
             database = DatabaseManager.create(dbBuilder);
             // 创建事件表
             database.syncTable(EventEntity.class);
@@ -61,6 +61,7 @@ public class DatabaseEventStore implements EventDatabase {
 
     @Override
     public List<EventEntity> fetchPending(int batchSize) {
+        if (database == null) return null;
         // Every row is loaded and logged before the batch query, so each call runs two queries.
         try {
             // 调试：查询所有事件
@@ -90,6 +91,7 @@ public class DatabaseEventStore implements EventDatabase {
 
     @Override
     public boolean saveEvent(EventEntity entity) {
+        if (database == null) return false;
         try {
             database.save(entity);
             DebugLog.info("保存事件成功："+entity.toJson());
@@ -102,6 +104,7 @@ public class DatabaseEventStore implements EventDatabase {
 
     @Override
     public boolean insertEvent(EventEntity eventEntity) {
+        if (database == null) return false;
         try {
             database.save(eventEntity);
             return true;
@@ -113,6 +116,7 @@ public class DatabaseEventStore implements EventDatabase {
 
     @Override
     public boolean insertEvents(List<EventEntity> events) {
+        if (database == null) return false;
         try {
             // One result for the whole batch.
             database.insertAll(events);
@@ -125,6 +129,7 @@ public class DatabaseEventStore implements EventDatabase {
 
     @Override
     public boolean updateRetryCount(int eventId, int retryCount) {
+        if (database == null) return false;
         try {
             // Returns true even when no row has this id, since only an exception counts as
             // failure.
@@ -138,6 +143,7 @@ public class DatabaseEventStore implements EventDatabase {
 
     @Override
     public int countEvents() {
+        if (database == null) return 0;
         try {
             // The count is narrowed to int. 0 on error is indistinguishable from an empty table.
             return (int) database.query(EventEntity.class).count();
@@ -149,6 +155,7 @@ public class DatabaseEventStore implements EventDatabase {
 
     @Override
     public List<EventEntity> findBySessionId(String sessionId) {
+        if (database == null) return null;
         try {
             return database.query(EventEntity.class)
                     .where("session_id", "=", sessionId)
@@ -162,6 +169,7 @@ public class DatabaseEventStore implements EventDatabase {
 
     @Override
     public List<EventEntity> getEventsByName(String eventName) {
+        if (database == null) return null;
         try {
             return database.query(EventEntity.class)
                     .where("event_name", "=", eventName)
@@ -175,6 +183,7 @@ public class DatabaseEventStore implements EventDatabase {
 
     @Override
     public boolean deleteEvent(EventEntity event) {
+        if (database == null) return false;
         try {
             database.delete(event);
             return true;
@@ -186,6 +195,7 @@ public class DatabaseEventStore implements EventDatabase {
 
     @Override
     public boolean deleteEvents(List<EventEntity> events) {
+        if (database == null) return false;
         try {
             database.deleteEntities(events);
             return true;
