@@ -76,7 +76,7 @@ public class DefaultHttpClient implements HttpClient {
 
     /**
      * Sends as POST with a 10 s timeout and blocks the calling thread. The HttpResponse built
-     * below is never returned, and exceptions are printed, not rethrown.
+     * below is never returned, and exceptions are printed, then rethrown.
      */
     @Override
     public void getSync(final String url, final String body) throws Exception {
@@ -102,6 +102,7 @@ public class DefaultHttpClient implements HttpClient {
             response.setCode(-1);
 
             ex.printStackTrace();
+            throw ex;
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
