@@ -44,7 +44,7 @@ public class ReflectionUtils2 {
 	public static boolean isSimpleType(Class<?> clazz) {
 		if (clazz.isPrimitive() || clazz == Integer.class || clazz == Short.class || clazz == Long.class
 				|| clazz == Float.class || clazz == Double.class || clazz == Byte.class || clazz == Boolean.class
-				|| clazz == Character.class || clazz.isAssignableFrom(Date.class) || clazz == String.class
+				|| clazz == Character.class || clazz == Date.class || clazz == String.class
 				|| clazz == BigDecimal.class) {
 			return true;
 		}
@@ -138,7 +138,7 @@ public class ReflectionUtils2 {
 		// 基本类型
 		if (paramType == byte.class) {
 			if (arg == null || arg.equals("")) {
-				return 0;
+				return (byte) 0;
 			} else {
 				return Byte.parseByte(arg.toString());
 			}
@@ -197,7 +197,10 @@ public class ReflectionUtils2 {
 		}
 		// 浮点类型
 		if (paramType == BigDecimal.class) {
-			return BigDecimal.valueOf(Double.parseDouble(arg.toString()));
+			if (arg == null || arg.equals("")) {
+				return null;
+			}
+			return new BigDecimal(arg.toString().trim());
 		}
 		throw new IllegalArgumentException("参数类型不是简单类型：" + paramType.getName());
 	}
@@ -285,7 +288,7 @@ public class ReflectionUtils2 {
 				} else {
 					// 数组项是对象
 					List<?> list = beanMapper.convertMaps((List<?>) obj, arrayEletype);
-					obj = list.toArray();
+					obj = list.toArray((Object[]) Array.newInstance(arrayEletype, list.size()));
 				}
 			} else if (ReflectionUtils2.isSubclassOf(argType, Map.class)) {
 				// Map类型
@@ -344,7 +347,8 @@ public class ReflectionUtils2 {
 			}
 		}
 		for (Method method : methods) {
-			if (method.getName().startsWith("get") && method.getParameterTypes().length == 0) {
+			if (method.getName().startsWith("get") && method.getName().length() > 3
+					&& method.getParameterTypes().length == 0) {
 				// 属性名
 				String pname = Character.toLowerCase(method.getName().charAt(3))
 						+ method.getName().substring(4, method.getName().length());
