@@ -28,7 +28,12 @@ public class OrderedExecutor implements Executor {
             Thread thread = new Thread(runnable, "collector-task");
             thread.setDaemon(true);
             return thread;
-        });
+        }) {
+            @Override
+            public void execute(Runnable task) {
+                super.execute(task instanceof PrioritizedTask ? task : new PrioritizedTask(TaskPriority.DEFAULT, task));
+            }
+        };
     }
 
     public ExecutorService getExecutor() {
