@@ -38,8 +38,8 @@ public class GameNotificationAdapter extends BaseAdapter {
         this.data = data;
         this.inflater = LayoutInflater.from(context);
 
-        // A single drawable is shared by every row, so changing it later would change all rows at
-        // once.
+        // Each row gets its own copy of this drawable. The copies share its state, so changing it
+        // later would change all rows at once.
         bgDrawable = new GradientDrawable();
         bgDrawable.setShape(GradientDrawable.RECTANGLE);
         bgDrawable.setColor(StyleConfig.getColor("background"));
@@ -56,7 +56,7 @@ public class GameNotificationAdapter extends BaseAdapter {
         if (convertView == null) {
             int dynamicLayout = context.getResources().getIdentifier("solsavio_item_game_notification", "layout", context.getPackageName());
             convertView = inflater.inflate(dynamicLayout, parent, false);
-            convertView.setBackground(bgDrawable);
+            convertView.setBackground(bgDrawable.getConstantState().newDrawable());
 
             holder = new ViewHolder();
             holder.ivIcon = CommonUtils.findViewByIdName(convertView, "iv_icon");
