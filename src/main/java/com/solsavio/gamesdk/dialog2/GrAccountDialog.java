@@ -76,7 +76,7 @@ public class GrAccountDialog extends GrBaseDialog {
         passwordInput.getTvPrefix().setText("密码");
         passwordInput.getEditText().setHint(GrRUtil.string("solsavio_pwd_login_hint"));
         passwordInput.getIvIcon().setImageResource(GrRUtil.drawable("solsavio_password_icon"));
-        passwordInput.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordInput.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         accountInput.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
