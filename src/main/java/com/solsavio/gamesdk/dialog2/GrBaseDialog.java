@@ -145,7 +145,6 @@ public abstract class GrBaseDialog extends GrDialog {
         layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         if (type == TITLE_RULE_CENTER) {
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         } else if (type == TITLE_RULE_LEFT) {
