@@ -145,6 +145,7 @@ public class GrTransparentWebDialog extends GrTransparentFullScreenDialog {
             public void handle(String url) throws Exception {
                 LogUtil.i("call handle");
                 loadProgress.setVisibility(View.GONE);
+                webView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -191,7 +192,6 @@ public class GrTransparentWebDialog extends GrTransparentFullScreenDialog {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         goBack();
     }
     private void goBack() {
