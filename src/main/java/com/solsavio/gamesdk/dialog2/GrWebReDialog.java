@@ -117,8 +117,9 @@ public class GrWebReDialog extends GrFullScreenDialog {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             webRecharge.setBackground(null);
             payCallback();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -155,6 +156,7 @@ public class GrWebReDialog extends GrFullScreenDialog {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            DialogHelper.hideProgressDialog();
             frameLayout.setVisibility(View.GONE);
         }
 
