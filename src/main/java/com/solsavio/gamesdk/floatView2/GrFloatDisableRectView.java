@@ -60,6 +60,15 @@ public class GrFloatDisableRectView {
     public void show(ImageView floatIcon, WindowManager.LayoutParams floatIconParams) {
         try {
             if (!isCanHide) return;
+            Activity current = GrSDK.getInstance().getContext();
+            if (current != null && current != activity) {
+                if (floatDisableRect != null && floatDisableRect.getParent() != null) {
+                    windowManager.removeViewImmediate(floatDisableRect);
+                }
+                activity = current;
+                windowManager = null;
+                floatDisableRect = null;
+            }
             if (activity == null) {
                 LogUtil.i("init activity");
                 activity = GrSDK.getInstance().getContext();
