@@ -238,6 +238,10 @@ public class GrFloatMenu {
                 windowManager.addView(floatMenuView, wmParams);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (floatMenuView.getParent() == null) {
+                    floatMenuView.setVisibility(View.GONE);
+                    return;
+                }
             }
             LogUtil.i("show floatMenu");
 
