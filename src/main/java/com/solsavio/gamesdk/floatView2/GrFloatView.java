@@ -262,14 +262,6 @@ public class GrFloatView {
         LogUtil.i("doShow");
         try {
             // 用户未开启悬浮窗功能、被禁用、当前Activity为空、当前用户为空，无需显示
-            if (!floatWindow) {
-                LogUtil.i("show floatWindow is false");
-                return;
-            }
-            if (!isEnable()) {
-                LogUtil.i("floatView is disable");
-                return;
-            }
             if (activity == null) {
                 activity = GrSDK.getInstance().getContext();
                 if (activity == null) {
@@ -277,6 +269,28 @@ public class GrFloatView {
                     return;
                 }
                 init();
+            }
+            Activity current = GrSDK.getInstance().getContext();
+            if (current != null && current != activity) {
+                if (floatIcon != null && floatIcon.getParent() != null) {
+                    windowManager.removeViewImmediate(floatIcon);
+                }
+                activity = current;
+                windowManager = null;
+                floatIcon = null;
+                currentResId = 0;
+                currentIconUrl = "";
+                if (wmParams != null) {
+                    wmParams.token = null;
+                }
+            }
+            if (!floatWindow) {
+                LogUtil.i("show floatWindow is false");
+                return;
+            }
+            if (!isEnable()) {
+                LogUtil.i("floatView is disable");
+                return;
             }
             if (UserUtils.getCurrentUser() == null) {
                 LogUtil.i("currentUser is null");
