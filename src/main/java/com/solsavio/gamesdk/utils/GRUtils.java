@@ -31,7 +31,6 @@ import com.solsavio.sdk.utils.DialogHelper;
 import com.solsavio.sdk.utils.LogUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -108,7 +107,7 @@ public class GRUtils {
                         public void onResourceReady(@NonNull File file, @Nullable Transition<? super File> transition) {
                             LogUtil.i("file = " + file);
                             try {
-                                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                                 byte[] ninePatchChunk = bitmap.getNinePatchChunk();
                                 LogUtil.i("ninePatchChunk = " + Arrays.toString(ninePatchChunk));
                                 if (ninePatchChunk != null && NinePatch.isNinePatchChunk(ninePatchChunk)) {
