@@ -231,11 +231,14 @@ public class LoginUtil {
      * onFinished(-1,"") 表示选择账号界面取消
      */
     public static void handleLoginResponseOrSelect(int what, Object o, HttpCallBack callBack, ApiCallBack<Object> apiCallBack) {
-        // Unlike handleLoginResponse, a failed or empty response reports nothing to either
-        // callback.
+        // Like handleLoginResponse, a failed or empty response fails callBack with the server
+        // message.
         LoginResponse response = (LoginResponse) o;
         if (response.getCode() != 0 || response.getData() == null || response.getData().getUser_list() == null || response.getData().getUser_list().isEmpty()) {
-            // 没有可用账号时不做处理
+            // 没有可用账号时回调失败
+            if (callBack != null) {
+                callBack.onFailure(what, response.getMsg());
+            }
             return;
         }
 
@@ -554,9 +557,9 @@ public class LoginUtil {
             @Override
             public void onResponse(final int statusCode, final Object data) {
                 LoginResponse response = (LoginResponse) data;
-                // Assumes data is present. If check_result is false, it fails with the server
+                // If data is missing or check_result is false, it fails with the server
                 // message and fetches no accounts.
-                if (response.getData().isCheck_result()) {
+                if (response.getData() != null && response.getData().isCheck_result()) {
                     handleLoginResponseOrSelect(statusCode, data, new HttpCallBack() {
                         @Override
                         public void onResponse(int statusCode, Object data) {
@@ -571,9 +574,8 @@ public class LoginUtil {
 
                         @Override
                         public void onFailure(int statusCode, String message) {
-                            // Reports the one-pass response message, not the message from the
-                            // token step.
-                            callBack.onFailure(statusCode, response.getMsg());
+                            // Reports the message from the failed step.
+                            callBack.onFailure(statusCode, message);
                         }
                     });
                 } else {
