@@ -53,7 +53,7 @@ public class GLog {
      * Result is cached after the first call. localLogInit is set before the disk check, so a
      * failed check also stays cached as false.
      */
-    public static boolean isLocalLog() {
+    public static synchronized boolean isLocalLog() {
         try {
             if (localLogInit) return localLog;
             localLogInit = true;
