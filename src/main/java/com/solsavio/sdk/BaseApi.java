@@ -29,6 +29,7 @@ import com.solsavio.sdk.utils.CheckPermissionUtil;
 import com.solsavio.sdk.utils.LogUtil;
 import com.solsavio.sdk.utils.SPUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,7 +67,7 @@ public class BaseApi implements ActivityCallBack {
     public void checkSDKPermissions(final Activity activity, final GrSDKCallBack callback) {
         LogUtil.i("enter permissions");
         // Runtime permission requests exist only from Android 6.0 (API 23). On older devices
-        // nothing is requested and no callback method is ever called.
+        // nothing is requested and the grant is reported at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The device id prompt explains the phone permission before it is asked. It asks, or
             // drops the permission from the list, and either way the check runs again for the rest.
@@ -107,6 +108,9 @@ public class BaseApi implements ActivityCallBack {
                             }
                         }
                     });
+        } else {
+            callback.onGranted(10027, new ArrayList<String>(CheckPermissionUtil.getPermissions()), true);
+            callback.onPermissionsResult(-270);
         }
     }
 
