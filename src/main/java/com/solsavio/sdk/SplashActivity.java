@@ -14,14 +14,15 @@ import java.util.List;
 
 public class SplashActivity extends Activity {
 
+    private boolean x5InitStarted;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState) ;
         setContentView(com.caghi.xsdm.R.layout.solsavio_splash);
 
-        // initX5 runs here unconditionally and again from onGranted. Each run shows the progress
-        // dialog and ends in startActivity. Below API 23 the permission callback never fires, so
-        // only this run happens.
+        // initX5 runs here unconditionally and may be called again from onGranted. Only the first
+        // call shows the progress dialog and ends in startActivity.
         initX5();
         GrAPI.getInstance().grCheckSDKPermissions(this, new GrSDKCallBack() {
             @Override
@@ -48,6 +49,10 @@ public class SplashActivity extends Activity {
     }
 
     private void initX5() {
+        if (x5InitStarted) {
+            return;
+        }
+        x5InitStarted = true;
         DialogHelper.showProgressDialog(SplashActivity.this ,"进入游戏...");
         SolsavioWebView.getInstance().isSuportX5(new GRX5InitListener() {
             @Override
