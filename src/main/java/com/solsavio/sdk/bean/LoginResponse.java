@@ -10,14 +10,14 @@ public class LoginResponse extends BaseResult {
 
     /**
      * Keys are put in the order code, data, msg, desc, trace_id. The first exception stops the
-     * rest and is only printed, so a null data yields an object holding just code. A null msg,
-     * desc or trace_id is not written, since JSONObject.put with a null value removes the key.
+     * rest and is only printed. A null data, msg, desc or trace_id is not written, since
+     * JSONObject.put with a null value removes the key.
      */
     public JSONObject toJsonObject() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("code", code);
-            jsonObject.put("data", data.toJsonObject());
+            jsonObject.put("data", data == null ? null : data.toJsonObject());
             jsonObject.put("msg", msg);
             jsonObject.put("desc", desc);
             jsonObject.put("trace_id", trace_id);
