@@ -124,7 +124,7 @@ public final class GrCode {
         public static final int CODE_AD_VIDEO_SUCCESS = 10001;
 
         //广告播放失败
-        public static final int CODE_AD_VIDEO_FAILED = 10001;
+        public static final int CODE_AD_VIDEO_FAILED = 10002;
     }
 
     //      ------------------登陆、注册结果返回码
