@@ -543,10 +543,12 @@ public class GrConnectSDK extends BaseConnectSDK implements HttpCallBack {
     public void getLoginTypeSuccess() {
         // This is reached from doInitSDK and from sdkLogin when the login type is not yet known.
         // isGetLoginType turns true as soon as activation or init has been started here, not when
-        // it finishes. The deferred-login branch returns before setting it.
+        // it finishes. The deferred-login branch sets it before logging in again.
         LogUtil.i("getLoginTypeSuccess isGetLoginType ： " + isGetLoginType);
         LogUtil.i("getLoginTypeSuccess isLoginAfter ： " + isLoginAfter);
         if (isLoginAfter) {
+            isLoggingIn = false;
+            isGetLoginType = true;
             sdkLogin(GrSDK.getInstance().getContext());
             isLoginAfter = false;
             return;
