@@ -184,8 +184,8 @@ public class GrControlCenter implements HttpCallBack, GRControl {
                     list.add(loginBean);
                 }
             } else {
+                list.addAll(data);
                 if (data.size() < 14) {
-                    list.addAll(data);
                     List<String> xUS = new ArrayList<>();
                     for (LoginBean bean : data) {
                         xUS.add(bean.getU());
@@ -218,7 +218,7 @@ public class GrControlCenter implements HttpCallBack, GRControl {
         StringBuilder sb = new StringBuilder();
         if (!TextUtils.isEmpty(userName)) {
             if (!TextUtils.isEmpty(u)) {
-                if (!u.contains(userName)) {
+                if (!Arrays.asList(u.split(",")).contains(userName)) {
                     SPUtil.share("history_account", sb.append(userName).append(",").append(u).toString());
                 }
             } else {
