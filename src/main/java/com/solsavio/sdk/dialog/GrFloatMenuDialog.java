@@ -39,11 +39,11 @@ public class GrFloatMenuDialog extends GrSmallDialog {
      * @return GrFloatMenuDialog
      */
     public static GrFloatMenuDialog getInstance(Activity context) {
-        // The context is used only on first creation. Later calls return the existing dialog, even
-        // for a different Activity.
-        if (null == instance) {
+        // The dialog is created again whenever a different Activity asks for it, so it never
+        // outlives the Activity it is bound to.
+        if (null == instance || instance.getActivity() != context) {
             synchronized (GrFloatMenuDialog.class) {
-                if (null == instance) {
+                if (null == instance || instance.getActivity() != context) {
                     instance = new GrFloatMenuDialog(context);
                 }
             }
