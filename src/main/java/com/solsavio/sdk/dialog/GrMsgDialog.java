@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solsavio.sdk.SkinApi;
 import com.solsavio.sdk.base.GrR;
@@ -73,7 +74,7 @@ public class GrMsgDialog extends GrSmallDialog{
         pragressBar = view.findViewById(GrR.id.gr_ll_login_progress);
         msgFragment = view.findViewById(GrR.id.gr_personcenter_fragment);
 
-        // The progress view stays visible until a response arrives, and onFailure leaves it as is.
+        // The progress view stays visible until a response or a failure arrives.
         pragressBar.setVisibility(View.VISIBLE);
         closeBtn.setVisibility(View.VISIBLE);
         closeBtn.setOnClickListener(this);
@@ -102,7 +103,8 @@ public class GrMsgDialog extends GrSmallDialog{
 
             @Override
             public void onFailure(int code, String msg) {
-
+                pragressBar.setVisibility(View.GONE);
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
