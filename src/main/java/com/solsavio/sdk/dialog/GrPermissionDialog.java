@@ -53,6 +53,7 @@ public class GrPermissionDialog extends Activity implements View.OnClickListener
     private Activity activity;
     private boolean permission;
     private boolean hasGRRes;
+    private boolean configHandled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +78,7 @@ public class GrPermissionDialog extends Activity implements View.OnClickListener
      */
     protected void initView() {
         LogUtil.i("permission dialog init");
+        configHandled = true;
         if (SPUtil.getBoolValue("is_agreed_privacy")){
             start();
             LogUtil.i("skip permission dialog init");
@@ -236,13 +238,14 @@ public class GrPermissionDialog extends Activity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         BaseApi.getInstance().grOnResume();
-        // The config is fetched on every resume, so each response can run initView or start()
-        // again.
+        // The config is fetched on every resume, but only the first handled response runs
+        // initView or start().
         SystemService.getInstance().getGameConfig(this);
         LogUtil.i("get game config");
     }
 
     private void start() {
+        configHandled = true;
         // Only API 23 to 28, with longIdSource not 1 and storage_permission_state equal to 1, may
         // ask for storage. Every other path, including a missing config, enters the game at once.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {//6
@@ -330,6 +333,9 @@ public class GrPermissionDialog extends Activity implements View.OnClickListener
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (configHandled) {
+                        return;
+                    }
                     // A null response still shows the agreement instead of skipping it.
                     if (response == null) {
                         LogUtil.i("request game config response : null");
@@ -341,7 +347,7 @@ public class GrPermissionDialog extends Activity implements View.OnClickListener
                     // With a non-zero code nothing happens here; the screen waits until a later
                     // resume fetches the config again.
                     if (config.getCode() == 0) {
-                        Game game = config.getData().getGame();
+                        Game game = config.getData() == null ? null : config.getData().getGame();
                         if (game != null) {
                             LogUtil.i("request game config protocol_pre_state : " + game.getProtocol_pre_state());
                             // protocol_pre_state 1 shows the agreement. Any other value goes
