@@ -139,8 +139,8 @@ public class GrPhoneRegisterDialog extends GrSmallDialog
         setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                DialogHelper.hideProgressDialog();//退出时，隐藏提示框
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    DialogHelper.hideProgressDialog();//退出时，隐藏提示框
                     exitRegister();
                 }
                 // Returning false lets the dialog's default Back handling still run after
@@ -313,6 +313,12 @@ public class GrPhoneRegisterDialog extends GrSmallDialog
         DialogHelper.hideProgressDialog();
         // A null result comes from onFailure.
         if (commenHttpResult == null) {//没网络和服务器错误
+            timer.cancel();
+            if (SkinApi.getInstance().getSkinType() == 0 || SkinApi.getInstance().getSkinType() == 6) {
+                phoneBtn.setBackground(getDrawable(GrR.drawable.gr_btn_code_nom));
+            }
+            phoneBtn.setEnabled(true);
+            phoneBtn.setText(GrRUtil.string("gr_get_phone_code"));
             ToastUtils.toastShow(GrR.string.gr_network_error);
         } else {
             if (commenHttpResult.getRet() == 1) {
