@@ -189,9 +189,9 @@ public class GrRegisterDialog extends GrSmallDialog implements GrRegisterAgreeme
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                DialogHelper.hideProgressDialog();
-                isRegistering = false;
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    DialogHelper.hideProgressDialog();
+                    isRegistering = false;
                     exitRegister();
                 }
                 return false;
@@ -228,7 +228,7 @@ public class GrRegisterDialog extends GrSmallDialog implements GrRegisterAgreeme
                 ToastUtils.toastShow(GrR.string.gr_error_input);
                 return;
             }
-            if (isFastReg()) {
+            if (isFastReg() && fastResult != null) {
                 login();
             } else {
                 toRegister(getActivity(), username, password);
@@ -327,6 +327,7 @@ public class GrRegisterDialog extends GrSmallDialog implements GrRegisterAgreeme
             ToastUtils.toastShow(getActivity(), GrRUtil.string("gr_no_account_obtained"));
             return;
         }
+        fastResult = result;
         accountEdit.setText(result.getUname());
         passwordEdit.setText(result.getPwd());
         final boolean[] aBoolean = new boolean[1];
@@ -346,6 +347,10 @@ public class GrRegisterDialog extends GrSmallDialog implements GrRegisterAgreeme
                         @Override
                         public void onGranted(int requestCode, List<String> grantedPermission, boolean doNotShowAgain) {
                             aBoolean[0] = ImageUtils.saveImageToSdCardUnderAndroid10(getActivity(), ScreenUtils.snapShotDialog(getActivity(), GrRegisterDialog.this));
+                            if (aBoolean[0]) {
+                                //提示保存成功
+                                ToastUtils.toastShow(getActivity(), GrRUtil.string("gr_save_account_to_phone"));
+                            }
                         }
                     });
                     perStorageDialog.show();
