@@ -141,6 +141,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
             int width = floatLayout.getContentView().getHeight();
             floatLayout.update(screenX - width, screenY, -1, -1);
             SPUtil.share("solsavio_float_location", screenX - width+"|"+screenY);
+            screenX -= width;
             msg.what = POSITIONRIGHT;
             position = POSITIONRIGHT;
         }
