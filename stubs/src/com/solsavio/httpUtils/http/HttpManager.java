@@ -53,7 +53,7 @@ public final class HttpManager {
 
     /**
      * A GET with a CacheCallback first offers a still fresh answer to onCache; if that returns
-     * true, the cached answer is the result and no request is sent.
+     * true, onCache has taken the answer, no request is sent and onSuccess gets null.
      */
     public Callback.Cancelable request(String method, RequestParams params, Callback.CommonCallback<String> callback) {
         Call call = new Call(callback);
@@ -62,7 +62,7 @@ public final class HttpManager {
         if (cached != null && System.currentTimeMillis() < (Long) cached[1]) {
             onMain(() -> {
                 if (!call.delivered && ((Callback.CacheCallback<String>) callback).onCache((String) cached[0])) {
-                    call.deliver((String) cached[0], null);
+                    call.deliver(null, null);
                 } else {
                     call.start(method, params);
                 }

@@ -128,6 +128,7 @@ public class XUtilsManager {
             @Override
             public boolean onCache(String result) {
                 LogUtil.d("getHttp: onCache  what:" + what + " httpUrl:" + httpUrl + " --result:" + result);
+                onSuccess(result);
                 //返回true，使用缓存
                 return true;
             }
