@@ -27,8 +27,9 @@ class XUtilsManagerTypedCallback implements Callback.CommonCallback<String> {
 
     @Override
     public void onSuccess(String result) {
-        // Parse errors and exceptions from onResponse are only logged, and onFailure is not called
-        // for them.
+        // Parse errors are logged and reported through onFailure. Exceptions from onResponse are
+        // only logged.
+        boolean parsed = false;
         try {
             if (result != null && httpCallBack != null) {
                 LogUtil.d("postHttp:" + "what:" + what
@@ -41,12 +42,16 @@ class XUtilsManagerTypedCallback implements Callback.CommonCallback<String> {
                             ReflectionUtils.discoverType(target),
                             result);
                 }
+                parsed = true;
                 httpCallBack.onResponse(what, obj);
             }
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.d("postHttp:" + "what:" + what + "onError1:"
                     + e.toString());
+            if (httpCallBack != null && !parsed) {
+                httpCallBack.onFailure(what, e.getMessage());
+            }
         }
     }
 
