@@ -98,7 +98,6 @@ public class WebViewJsInterfaceImp implements ApiCallBack<Object>, WebViewJsInte
         this.webView = webView;
     }
 
-    @JavascriptInterface
     public void pay() {
         GrPayParams grPayParams = new GrPayParams();
         grPayParams.setBuyNum(1);
