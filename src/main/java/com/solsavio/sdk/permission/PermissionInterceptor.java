@@ -46,6 +46,13 @@ public class PermissionInterceptor {
     void finishPermissionRequest(Activity activity, List<String> allPermissions, String[] permissions,
                                  int[] grantResults, int requestCode, OnPermissionCallback callback) {
         List<String> denied = new ArrayList<>();
+        if (permissions.length == 0) {
+            for (String permission : allPermissions) {
+                if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    denied.add(permission);
+                }
+            }
+        }
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults.length <= i || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[i]);
