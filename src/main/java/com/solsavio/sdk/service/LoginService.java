@@ -529,9 +529,8 @@ public class LoginService extends BaseService {
             }
             @Override
             public void onFailure(int id, String data) {
-                // The failure text in data is dropped, so the caller gets the id and an empty
-                // string.
-                httpCallBack.onFailure(id, "");
+                // The failure text in data is passed on to the caller with the id.
+                httpCallBack.onFailure(id, data);
             }
         });
     }
