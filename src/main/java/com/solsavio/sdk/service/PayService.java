@@ -312,6 +312,7 @@ public class PayService extends BaseService {
 						} catch (Exception e) {
 							e.printStackTrace();
 							SolsavioCrash.getInstance().postCatch(e);
+							httpCallBack.onFailure(what, "");
 						}
 					} else {
 						httpCallBack.onFailure(what, "");
