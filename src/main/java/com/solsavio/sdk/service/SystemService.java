@@ -577,6 +577,7 @@ public class SystemService extends BaseService {
         LoginReturn loginReturn = GrBaseInfo.getInstance().getSessionObj();
         if (loginReturn == null) {
             LogUtil.i("GAO_RE", "loginReturn == null");
+            httpCallBack.onFailure(what, "");
             return;
         }
         params.put("do", "verifyActCode");
