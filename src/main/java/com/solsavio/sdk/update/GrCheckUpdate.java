@@ -179,6 +179,7 @@ public class GrCheckUpdate {
         } else if (newVersionInfo.getState() == 3) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
             dialog.setTitle(GrR.string.gr_important_update);
+            dialog.setCancelable(false);
             dialog.setMessage(newVersionInfo.getMessage());
             dialog.setPositiveButton("立即升级", new DialogInterface.OnClickListener() {
 
