@@ -185,7 +185,7 @@ public class AppUtils {
             } else {
                 return false;
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
             e.printStackTrace();
         }
         return false;
