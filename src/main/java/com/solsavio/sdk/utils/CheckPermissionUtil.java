@@ -181,8 +181,8 @@ public class CheckPermissionUtil {
      * 申请权限结果返回处理
      */
     public boolean verifyPermissions(int[] grantResults) {
-        // An empty grantResults array counts as granted.
-        boolean permissionGranted = true;
+        // An empty grantResults array means the request was cancelled and counts as not granted.
+        boolean permissionGranted = grantResults.length > 0;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = false;
