@@ -1,5 +1,6 @@
 package com.solsavio.sdk.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.solsavio.sdk.BaseApi;
@@ -28,19 +29,19 @@ public class CustomerUtils {
             // User, role and server fields are added only when both a current user and a session
             // exist. An empty server id is sent as "0".
             if (GrUserInfo.getCurrentUser() != null && currentSession != null) {
-                url += flag + "uid=" + currentSession.getUid() + "&user_name=" + currentSession.getUname()
+                url += flag + "uid=" + currentSession.getUid() + "&user_name=" + Uri.encode(currentSession.getUname())
                         + "&server_id=" + (TextUtils.isEmpty(currentSession.getServer_id()) ? "0"
                         : currentSession.getServer_id()) + "&role_id=" + currentSession.getRole_id()
-                        + "&role_name=" + currentSession.getRole_name() + "&server_name=" + currentSession.getServer_name()
+                        + "&role_name=" + Uri.encode(currentSession.getRole_name()) + "&server_name=" + Uri.encode(currentSession.getServer_name())
                         + "&game_id=" + GrSDK.getInstance().getAppID() + "&game_name="
-                        + AppUtils.getApplicationName(GrSDK.getInstance().getApplication())
+                        + Uri.encode(AppUtils.getApplicationName(GrSDK.getInstance().getApplication()))
                         + "&access_token=";
                 // The token is read here but appended only after logging, so it never reaches the
                 // log.
                 token = SPUtil.getString("USER_CURRENT_TOKEN");
             } else {
                 url += flag + "&game_id=" + GrSDK.getInstance().getAppID() + "&game_name="
-                        + AppUtils.getApplicationName(GrSDK.getInstance().getApplication())
+                        + Uri.encode(AppUtils.getApplicationName(GrSDK.getInstance().getApplication()))
                         + "&access_token=";
             }
 
