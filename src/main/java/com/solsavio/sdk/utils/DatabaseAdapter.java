@@ -129,8 +129,9 @@ public class DatabaseAdapter {
 			// pay_amount is declared as text in the schema but is read back here as a float.
 			payParams.setPaid_amount(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("pay_amount")));
-			payParams.setUser_name(cursor.getString(cursor
+			params.setUser_name(cursor.getString(cursor
 					.getColumnIndexOrThrow("user_name")));
+			payParams.setUser_name(params.getUser_name());
 			// The uid column fills both the outer uid and the inner user id.
 			payParams.setUser_id(cursor.getString(cursor
 					.getColumnIndexOrThrow("uid")));
@@ -173,8 +174,9 @@ public class DatabaseAdapter {
 					.getColumnIndexOrThrow("money")));
 			payParams.setPaid_amount(cursor.getFloat(cursor
 					.getColumnIndexOrThrow("pay_amount")));
-			payParams.setUser_name(cursor.getString(cursor
+			params.setUser_name(cursor.getString(cursor
 					.getColumnIndexOrThrow("user_name")));
+			payParams.setUser_name(params.getUser_name());
 			payParams.setUser_id(cursor.getString(cursor
 					.getColumnIndexOrThrow("uid")));
 			params.setState(cursor.getInt(cursor
