@@ -2,6 +2,7 @@ package com.solsavio.sdk.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.solsavio.sdk.base.WeakHandler;
@@ -10,13 +11,16 @@ import com.solsavio.sdk.dialog.GrProgressDialog;
 public class DialogHelper {
 	/**
 	 * One dialog is shared by every caller. It is built with the first context passed and reused
-	 * until a hide clears it.
+	 * until a hide clears it or a show from another context rebuilds it.
 	 */
 	private static GrProgressDialog mProgressDialog = null;
 	private final static WeakHandler handler = new WeakHandler(Looper.getMainLooper());
 	private static final int DELAY_TIME = 200; // ms
 
 	private static void initProgressDialog(Context context) {
+		if (mProgressDialog != null && ((ContextWrapper) mProgressDialog.getContext()).getBaseContext() != context) {
+			doHideProgressDialog();
+		}
 		if (mProgressDialog == null) {
 			mProgressDialog = new GrProgressDialog(context, android.R.style.Theme_Dialog);
 			mProgressDialog.setCancelable(false);
