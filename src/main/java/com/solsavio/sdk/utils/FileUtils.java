@@ -128,17 +128,18 @@ public class FileUtils {
 			stream.write(b);
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			if (stream != null) {
 				try {
 					stream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					file = null;
 				}
 			}
 		}
-		// The File is returned even if the write failed. It is null only when constructing it
-		// threw.
+		// The File is returned only if the write succeeded; otherwise null is returned.
 		return file;
 	}
 
@@ -298,12 +299,21 @@ public class FileUtils {
 	public static Bitmap getAssetImage(Context c, String str) {
 		AssetManager assectManager = c.getAssets();
 		Bitmap image = null;
+		InputStream ims = null;
 		try {
-			InputStream ims = assectManager.open(str);
+			ims = assectManager.open(str);
 			image = BitmapFactory.decodeStream(ims);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.e("get assets image exception.");
+		} finally {
+			if (ims != null) {
+				try {
+					ims.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return image;
 
