@@ -27,7 +27,6 @@ import com.solsavio.sdk.interfaces.GRActivityCallback;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -120,6 +119,9 @@ public class GetMediaFile {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     LogUtil.i("onActivityResult requestCode = " + requestCode + " resultCode = " + resultCode + " data = " + data);
+                    if (imageUri[0] != null && resultCode != Activity.RESULT_OK) {
+                        deleteMediaStoreFile(GrSDK.getInstance().getContext(), imageUri[0]);
+                    }
                     handlePicResult(type, requestCodeLocal, requestCode, resultCode, data, imageUri[0], callBack);
                 }
             });
@@ -195,9 +197,17 @@ public class GetMediaFile {
 
             File imageFile = new File(cacheDir, "private_image_" + System.currentTimeMillis() + ".jpg");
             FileOutputStream outputStream = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            boolean written = false;
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+                written = true;
+            } finally {
+                outputStream.close();
+                if (!written) {
+                    imageFile.delete();
+                }
+            }
 
             // 返回私有文件的Uri
             return Uri.fromFile(imageFile);
@@ -209,7 +219,7 @@ public class GetMediaFile {
 
     /**
      * On Q and later the Uri is read through ContentResolver. Below Q, the _DATA column gives a
-     * file path to decode. Returns null when nothing was decoded. Only IOException is caught here.
+     * file path to decode. Returns null when nothing was decoded. Any exception is caught here.
      */
     public static Bitmap uriToBitmap(Context context, Uri uri) {
         Bitmap imageBitmap = null;
@@ -222,6 +232,8 @@ public class GetMediaFile {
                 if (is != null) {
                     is.close();
                 }
+            } else if ("file".equals(uri.getScheme())) {
+                imageBitmap = BitmapFactory.decodeFile(uri.getPath());
             } else {
                 // Android Q 以下版本，图片来自文件系统，可以通过文件路径来解析
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};  // 请求 _DATA 列的 Cursor
@@ -230,15 +242,18 @@ public class GetMediaFile {
                 Cursor cursor = GrSDK.getInstance().getContext().getContentResolver().query(uri, filePathColumn, null, null, null);
 
                 if (cursor != null) {
-                    cursor.moveToFirst();  // 将 Cursor 定位到第一行
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);  // 获取 _DATA 列的索引
-                    String imagePath = cursor.getString(columnIndex);  // 获取图片的文件路径
+                    try {
+                        cursor.moveToFirst();  // 将 Cursor 定位到第一行
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);  // 获取 _DATA 列的索引
+                        String imagePath = cursor.getString(columnIndex);  // 获取图片的文件路径
 
-                    cursor.close();
-                    imageBitmap = BitmapFactory.decodeFile(imagePath);
+                        imageBitmap = BitmapFactory.decodeFile(imagePath);
+                    } finally {
+                        cursor.close();
+                    }
                 }
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return imageBitmap;
