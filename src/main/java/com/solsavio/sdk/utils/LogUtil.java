@@ -77,7 +77,7 @@ public class LogUtil {
 
     public static void e(String tag, String msg) {
         if (isLocalLog()) {
-            GLog.i(tag, msg);
+            GLog.e(tag, msg);
         }
     }
 
