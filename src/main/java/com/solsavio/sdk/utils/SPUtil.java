@@ -155,7 +155,10 @@ public class SPUtil {
         }
         login.setFcm(preferences.getString("SOLSAVIO_LOGIN_RETURN_FCM", null));
         login.setBindPhone(preferences.getString("SOLSAVIO_LOGIN_RETURN_BINDPHONE", null));
+        login.setPhone_number(preferences.getString("SOLSAVIO_LOGIN_RETURN_USERPHONE", null));
+        login.setHidewindow(preferences.getInt("SOLSAVIO_LOGIN_RETURN_HIDEWINDOW", 0));
         login.setRed_packet_url(preferences.getString("SOLSAVIO_LOGIN_RETURN_RED_PACKET_URL", null));
+        login.setH5_sdk_url(preferences.getString("SOLSAVIO_LOGIN_RETURN_H5_SDK_URL", null));
         // A missing session id means no saved login, so this returns null even when other keys
         // remain.
         return login.getSessionid() == null ? null : login;
