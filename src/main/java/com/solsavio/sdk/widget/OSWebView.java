@@ -208,7 +208,7 @@ public class OSWebView extends WebView implements IWebView {
 
         s.setCacheMode(WebSettings.LOAD_DEFAULT);
         s.setAppCacheMaxSize(1024 * 1024 * 20);
-        String appCachePath = context.getFilesDir().getAbsolutePath() + "cache/";
+        String appCachePath = context.getFilesDir().getAbsolutePath() + File.separator + "cache/";
         s.setAppCachePath(appCachePath);
         s.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         s.setAppCacheEnabled(true);
