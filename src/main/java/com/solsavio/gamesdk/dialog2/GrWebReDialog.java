@@ -23,6 +23,7 @@ import com.solsavio.sdk.utils.LogUtil;
 import com.solsavio.sdk.utils.UiMessageUtils;
 import com.solsavio.sdk.utils.Util;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,7 +74,7 @@ public class GrWebReDialog extends GrFullScreenDialog {
         webRecharge.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webRecharge.getSettings().setLoadsImagesAutomatically(true);
         webRecharge.getSettings().setDomStorageEnabled(true);
-        String appCachePath = getActivity().getFilesDir().getAbsolutePath() + "cache/";
+        String appCachePath = getActivity().getFilesDir().getAbsolutePath() + File.separator + "cache/";
         webRecharge.getSettings().setAppCachePath(appCachePath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webRecharge.getSettings().setMixedContentMode(0);
