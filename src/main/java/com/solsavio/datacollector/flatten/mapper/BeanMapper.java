@@ -96,7 +96,7 @@ public class BeanMapper<E> {
                     } else {
                         // 数组中的成员是对象
                         List objects = convertMaps((List) entry.getValue(), componentType);
-                        value = objects.toArray();
+                        value = objects.toArray((Object[]) Array.newInstance(componentType, objects.size()));
                     }
                 } else if (ReflectionUtils2.isSubclassOf(rawType, List.class)) { // List类型
                     // The List property must declare its element type, because the first type
