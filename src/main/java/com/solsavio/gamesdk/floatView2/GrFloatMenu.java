@@ -189,6 +189,16 @@ public class GrFloatMenu {
                     init();
                 }
             }
+            Activity current = GrSDK.getInstance().getContext();
+            if (current != null && current != activity) {
+                if (floatMenuView != null && floatMenuView.getParent() != null) {
+                    windowManager.removeViewImmediate(floatMenuView);
+                }
+                activity = current;
+                windowManager = null;
+                floatMenuView = null;
+                lvFloatMenu = null;
+            }
             if (windowManager == null) {
                 LogUtil.i("init windowManager");
                 windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
