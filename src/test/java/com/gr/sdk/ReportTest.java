@@ -1,6 +1,8 @@
 package com.gr.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.gr.sdk.control.SolsavioSDK;
 import com.solsavio.gamesdk.PlatformTestBase;
@@ -43,5 +45,12 @@ public class ReportTest extends PlatformTestBase {
         assertEquals(order.orderId, pay.getString("order_id"));
         assertEquals(6, pay.getDouble("price"), 0);
         assertEquals(1, new JSONObject(pay.getString("data")).getInt("code"));
+        assertTrue(pay.getBoolean("pay"));
+
+        GameServer.Order unpaid = GameServer.addOrder(account.name, "p6", 6);
+        SolsavioSDK.getInstance().uploadPay(new GrPayParams().setOrderID(unpaid.orderId), "");
+        settle();
+        assertEquals(unpaid.orderId, event(51).getString("order_id"));
+        assertFalse(event(51).getBoolean("pay"));
     }
 }
