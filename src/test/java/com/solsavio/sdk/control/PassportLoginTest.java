@@ -287,6 +287,21 @@ public class PassportLoginTest {
     }
 
     @Test
+    public void fastRegisterWithoutTheServersAccountRegistersTheTypedOne() throws Exception {
+        GameServer.pause();
+        click(loginDialog(), "gr_login_fast_register");
+        GrRegisterDialog register = shown(GrRegisterDialog.class);
+        until(() -> "网络异常，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        GameServer.start();
+        type(register, "gr_account_register_account_dialog", "newbie02");
+        type(register, "gr_account_register_password_dialog", "pass0002");
+        ((CheckBox) register.findViewById(GrRUtil.id("gr_cbox_register_agreement"))).setChecked(true);
+        click(register, "gr_account_register_log_dialog");
+        loggedInAs("newbie02");
+        assertEquals("pass0002", GameServer.account("newbie02").password);
+    }
+
+    @Test
     public void registerByPhoneWithTheCodeSent() throws Exception {
         click(loginDialog(), "gr_login_phone_register");
         GrPhoneRegisterDialog register = shown(GrPhoneRegisterDialog.class);
