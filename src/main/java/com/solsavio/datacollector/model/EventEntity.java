@@ -7,6 +7,7 @@ import com.solsavio.datacollector.flatten.logging.DebugLog;
 import com.solsavio.datacollector.flatten.orm.Column;
 import com.solsavio.datacollector.flatten.orm.Table;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
@@ -472,9 +473,8 @@ public class EventEntity {
      */
     public void setProperties(Map<String, Object> properties) {
         if (properties != null) {
-            // ConcurrentHashMap rejects null keys and null values, so copying a map that contains
-            // either throws NullPointerException here.
-            this.properties = new ConcurrentHashMap<>(properties);  // 复制一份，避免外部修改影响
+            // A HashMap copy keeps null values, as the builder's maps do.
+            this.properties = new HashMap<>(properties);  // 复制一份，避免外部修改影响
         } else {
             this.properties = new ConcurrentHashMap<>();  // 如果传入 null，初始化为空
         }
