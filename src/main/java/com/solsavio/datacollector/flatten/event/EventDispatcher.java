@@ -234,9 +234,9 @@ public class EventDispatcher {
      * @param event 失败的事件
      */
     private void retryOrDiscard(EventEntity event) {
-        // Literal 3 matches MAX_RETRY_COUNT. Starting from 0, failures 1 to 3 raise the count to
-        // 1, 2 and 3, and the fourth failure deletes the event.
-        if (event.getRetryCount() < 3) {                        // 检查重试次数
+        // Starting from 0, failures 1 to 3 raise the count to 1, 2 and 3, and the fourth failure
+        // deletes the event.
+        if (event.getRetryCount() < MAX_RETRY_COUNT) {                        // 检查重试次数
             event.setRetryCount(event.getRetryCount() + 1);     // 增加重试次数
             // Persisted by id so the next getEvents returns the raised count.
             this.eventStorage.updateRetryCount(event.getId(), event.getRetryCount()); // 更新存储中的重试次数
