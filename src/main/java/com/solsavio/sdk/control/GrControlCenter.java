@@ -186,12 +186,12 @@ public class GrControlCenter implements HttpCallBack, GRControl {
             } else {
                 list.addAll(data);
                 if (data.size() < 14) {
-                    List<String> xUS = new ArrayList<>();
+                    List<String> dataAccounts = new ArrayList<>();
                     for (LoginBean bean : data) {
-                        xUS.add(bean.getU());
+                        dataAccounts.add(bean.getU());
                     }
                     for (String s : strings) {
-                        if (!xUS.contains(s) && list.size() < 14) {
+                        if (!dataAccounts.contains(s) && list.size() < 14) {
                             LoginBean loginBean = new LoginBean();
                             loginBean.setU(s);
                             list.add(loginBean);
