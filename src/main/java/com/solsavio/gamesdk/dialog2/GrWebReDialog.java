@@ -23,6 +23,7 @@ import com.solsavio.sdk.utils.LogUtil;
 import com.solsavio.sdk.utils.UiMessageUtils;
 import com.solsavio.sdk.utils.Util;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,7 +74,7 @@ public class GrWebReDialog extends GrFullScreenDialog {
         webRecharge.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webRecharge.getSettings().setLoadsImagesAutomatically(true);
         webRecharge.getSettings().setDomStorageEnabled(true);
-        String appCachePath = getActivity().getFilesDir().getAbsolutePath() + "cache/";
+        String appCachePath = getActivity().getFilesDir().getAbsolutePath() + File.separator + "cache/";
         webRecharge.getSettings().setAppCachePath(appCachePath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webRecharge.getSettings().setMixedContentMode(0);
@@ -117,8 +118,9 @@ public class GrWebReDialog extends GrFullScreenDialog {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             webRecharge.setBackground(null);
             payCallback();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -155,6 +157,7 @@ public class GrWebReDialog extends GrFullScreenDialog {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            DialogHelper.hideProgressDialog();
             frameLayout.setVisibility(View.GONE);
         }
 
