@@ -34,7 +34,7 @@ public class EventDispatcher {
     public final TaskExecutor threadPool;
     public final ConfigManager configManager;
     /**
-     * Set true on the calling thread in dispatchBatch and dispatchPending. Cleared by send callbacks or by the batch
+     * Set true on the calling thread in dispatchBatch. Cleared by send callbacks or by the batch
      * task when it finds nothing or throws. The scheduled tasks skip work while it is true.
      */
     public volatile boolean dispatching;                              // 是否正在分发
@@ -140,26 +140,10 @@ public class EventDispatcher {
      * 从存储中获取待处理事件并发送
      */
     public void dispatchPending() {
-        // Sets dispatching, so no batch starts while this runs. Integer.MAX_VALUE reads
-        // every stored event, not BATCH_SIZE.
+        // dispatchBatch sets dispatching, so no batch starts while this runs. Integer.MAX_VALUE
+        // reads every stored event, not BATCH_SIZE.
         if (!dispatching && configManager.isPrivacyAgreed()) {
-            dispatching = true;
-            threadPool.execute(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        List<EventEntity> pendingEvents = EventDispatcher.getEventStorage(EventDispatcher.this).getEvents(Integer.MAX_VALUE);
-                        if (pendingEvents != null && !pendingEvents.isEmpty()) {
-                            EventDispatcher.sendEventList(EventDispatcher.this, pendingEvents);
-                        } else {
-                            EventDispatcher.setDispatching(EventDispatcher.this, false);
-                        }
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                        EventDispatcher.setDispatching(EventDispatcher.this, false);
-                    }
-                }
-            });
+            dispatchBatch(Integer.MAX_VALUE);
         }
     }
 
@@ -167,7 +151,7 @@ public class EventDispatcher {
      * 分发一批事件
      * 从存储中获取一批事件并发送
      */
-    private void dispatchBatch() {
+    private void dispatchBatch(final int count) {
             // Set before the task is queued so the periodic checks see the batch as in flight
             // immediately.
             dispatching = true;                                 // 标记正在分发
@@ -176,7 +160,7 @@ public class EventDispatcher {
                 public void run() {
                     try {
                         DebugLog.info("DataCollector dispatchEvents start");
-                        List<EventEntity> events = EventDispatcher.getEventStorage(EventDispatcher.this).getEvents(BATCH_SIZE);
+                        List<EventEntity> events = EventDispatcher.getEventStorage(EventDispatcher.this).getEvents(count);
                         DebugLog.info("DataCollector getPendingEvents size:" + (events == null ? 0 : events.size()));
                         if (events != null && !events.isEmpty()) {
                             EventDispatcher.sendEventList(EventDispatcher.this, events);
@@ -272,7 +256,7 @@ public class EventDispatcher {
     }
 
     public static void dispatchEvents(EventDispatcher dispatcher) {
-        dispatcher.dispatchBatch();
+        dispatcher.dispatchBatch(BATCH_SIZE);
     }
 
     public static EventStorage getEventStorage(EventDispatcher eventDispatcher) {
