@@ -314,11 +314,7 @@ public class GrPhoneRegisterDialog extends GrSmallDialog
         // A null result comes from onFailure.
         if (commenHttpResult == null) {//没网络和服务器错误
             timer.cancel();
-            if (SkinApi.getInstance().getSkinType() == 0 || SkinApi.getInstance().getSkinType() == 6) {
-                phoneBtn.setBackground(getDrawable(GrR.drawable.gr_btn_code_nom));
-            }
-            phoneBtn.setEnabled(true);
-            phoneBtn.setText(GrRUtil.string("gr_get_phone_code"));
+            timer.onFinish();
             ToastUtils.toastShow(GrR.string.gr_network_error);
         } else {
             if (commenHttpResult.getRet() == 1) {
