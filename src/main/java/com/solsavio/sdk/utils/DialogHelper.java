@@ -18,14 +18,7 @@ public class DialogHelper {
 	private static final int DELAY_TIME = 200; // ms
 
 	private static void initProgressDialog(Context context) {
-		if (mProgressDialog != null && ((ContextWrapper) mProgressDialog.getContext()).getBaseContext() != context) {
-			doHideProgressDialog();
-		}
-		if (mProgressDialog == null) {
-			mProgressDialog = new GrProgressDialog(context, android.R.style.Theme_Dialog);
-			mProgressDialog.setCancelable(false);
-			mProgressDialog.setCanceledOnTouchOutside(false);		
-		}
+		initProgressDialog(context, android.R.style.Theme_Dialog);
 	}
 
 	public static void showProgressDialog(final Context context, String msg) {
@@ -47,6 +40,9 @@ public class DialogHelper {
 	}
 	
 	private static void initProgressDialog(Context context, int theme) {
+		if (mProgressDialog != null && ((ContextWrapper) mProgressDialog.getContext()).getBaseContext() != context) {
+			doHideProgressDialog();
+		}
 		if (mProgressDialog == null) {
 			mProgressDialog = new GrProgressDialog(context, theme);
 			mProgressDialog.setCancelable(false);
