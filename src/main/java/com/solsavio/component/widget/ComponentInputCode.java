@@ -185,20 +185,16 @@ public class ComponentInputCode extends FrameLayout {
 
     private void refreshCursor(){
         System.out.println("refreshCursor edContent.hasFocus() = "+edContent.hasFocus());
+        int length = edContent.getText().length();
+        for(int i=0; i<tvCodeList.size(); i++){
+            ((ViewGroup)tvCodeList.get(i).getParent()).setSelected(edContent.hasFocus() && i == length);
+        }
         if(edContent.hasFocus()){
-            int length = edContent.getText().length();
-            for(int i=0; i<tvCodeList.size(); i++){
-                ((ViewGroup)tvCodeList.get(i).getParent()).setSelected(i == length);
-            }
-
             // Starting at true makes the first tick show the cursor immediately.
             dida = true;
             handler.sendEmptyMessage(0);
         }else{
             handler.removeMessages(0);
-            for(int i=0; i<tvCodeList.size(); i++){
-                ((ViewGroup)tvCodeList.get(i).getParent()).setSelected(false);
-            }
         }
     }
 
