@@ -18,6 +18,7 @@ import com.solsavio.sdk.pluginInterface.GRControl;
 import com.solsavio.sdk.service.LoginService;
 import com.solsavio.sdk.utils.DialogHelper;
 import com.solsavio.sdk.utils.LogUtil;
+import com.solsavio.sdk.utils.MD5Util;
 import com.solsavio.sdk.utils.SPUtil;
 import com.solsavio.sdk.utils.UiMessageUtils;
 
@@ -268,7 +269,7 @@ public class GrControlCenter implements HttpCallBack, GRControl {
                             result = -995;
                             GrBaseInfo.getInstance().setSessionObj(lr);
                             SPUtil.share("solsavio_account", account);
-                            SPUtil.share("solsavio_password", password);
+                            SPUtil.share("solsavio_password", password.length() == 32 ? password : MD5Util.getMD5String(password));
                             if (lr.getHidewindow() == 0) {
                                 GrFloatView.getInstance().startFloatView((Activity) context);
                             }
@@ -309,7 +310,7 @@ public class GrControlCenter implements HttpCallBack, GRControl {
                         if (lr.getRet() == 1) {
                             result = -995;
                             SPUtil.share("solsavio_account", et_account);
-                            SPUtil.share("solsavio_password", et_password);
+                            SPUtil.share("solsavio_password", et_password.length() == 32 ? et_password : MD5Util.getMD5String(et_password));
                             GrSDK.getInstance().setH5AutoLoginStatus(true);
                             if (lr.getHidewindow() == 0) {
                                 GrFloatView.getInstance().startFloatView((Activity) mContext);

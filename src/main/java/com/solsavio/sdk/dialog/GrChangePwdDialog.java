@@ -16,6 +16,7 @@ import com.solsavio.sdk.bean.CommenHttpResult;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.service.LoginService;
 import com.solsavio.sdk.utils.GrRUtil;
+import com.solsavio.sdk.utils.MD5Util;
 import com.solsavio.sdk.utils.SPUtil;
 import com.solsavio.sdk.utils.ToastUtils;
 
@@ -95,8 +96,8 @@ public class GrChangePwdDialog extends GrSmallDialog implements HttpCallBack {
         CommenHttpResult result = (CommenHttpResult) response;
         if (result.getRet() == 1) {
             ToastUtils.toastShow(GrRUtil.string("gr_resetpwd_success"));
-            // Auto-login reads the saved password, so it follows the change.
-            SPUtil.share("solsavio_password", newPwd);
+            // Auto-login sends the saved password digest, so it follows the change.
+            SPUtil.share("solsavio_password", MD5Util.getMD5String(newPwd));
             back();
         } else {
             ToastUtils.toastShow(result.getMsg());

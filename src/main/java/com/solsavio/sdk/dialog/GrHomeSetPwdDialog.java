@@ -23,6 +23,7 @@ import com.solsavio.sdk.service.LoginService;
 import com.solsavio.sdk.utils.DialogHelper;
 import com.solsavio.sdk.utils.GrRUtil;
 import com.solsavio.sdk.utils.LogUtil;
+import com.solsavio.sdk.utils.MD5Util;
 import com.solsavio.sdk.utils.SPUtil;
 import com.solsavio.sdk.utils.ToastUtils;
 import com.solsavio.sdk.utils.UiMessageUtils;
@@ -237,8 +238,8 @@ public class GrHomeSetPwdDialog extends GrSmallDialog {
         }
         if (bean.getRet() == 1) {
             ToastUtils.toastShow(GrRUtil.string("gr_resetpwd_success"));
-            SPUtil.share("solsavio_password", pwdEdit.getText().toString()
-                    .trim());
+            SPUtil.share("solsavio_password", MD5Util.getMD5String(pwdEdit.getText().toString()
+                    .trim()));
             UiMessageUtils.getInstance().send(-983);
             dismissType = 0;
             dismiss();

@@ -35,6 +35,7 @@ import com.solsavio.sdk.floatView.GrFloatView;
 import com.solsavio.sdk.plugin.SolsavioControl;
 import com.solsavio.sdk.utils.GrDialogUtils;
 import com.solsavio.sdk.utils.GrRUtil;
+import com.solsavio.sdk.utils.MD5Util;
 import com.solsavio.sdk.utils.SPUtil;
 import com.solsavio.server.GameServer;
 
@@ -206,7 +207,8 @@ public class PassportLoginTest {
     public void logInWithAccountAndPassword() throws Exception {
         GameServer.addAccount("player01", "secret01");
         logIn("player01", "secret01");
-        assertEquals("secret01", SPUtil.getString("solsavio_password"));
+        // only the password's digest is kept
+        assertEquals(MD5Util.getMD5String("secret01"), SPUtil.getString("solsavio_password"));
         assertFalse(GrLoginDialog.getInstance(activity).isShowing());
     }
 
@@ -219,6 +221,8 @@ public class PassportLoginTest {
         GrConnectSDK.getInstance().sdkLogin(activity);
         loggedInAs("player01");
         assertEquals("login", GameServer.last("/user/sdk_passport.php").params.get("do"));
+        // the saved digest is sent as one (type 2)
+        assertEquals("2", GameServer.last("/user/sdk_passport.php").params.get("type"));
         assertFalse(ShadowDialog.getLatestDialog() instanceof GrLoginDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 

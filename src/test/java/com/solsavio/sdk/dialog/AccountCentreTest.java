@@ -39,6 +39,7 @@ import com.solsavio.sdk.permission.PermissionInterceptor;
 import com.solsavio.sdk.service.SystemService;
 import com.solsavio.sdk.utils.DialogHelper;
 import com.solsavio.sdk.utils.GrRUtil;
+import com.solsavio.sdk.utils.MD5Util;
 import com.solsavio.sdk.utils.SPUtil;
 import com.solsavio.sdk.widget.GrPersonCenterMsg;
 import com.solsavio.server.GameServer;
@@ -163,6 +164,7 @@ public class AccountCentreTest {
         click(set, "gr_setpwd_log_dialog");
         until(() -> game.logout != null);
         assertEquals("newpass01", GameServer.account("player02").password);
+        assertEquals(MD5Util.getMD5String("newpass01"), SPUtil.getString("solsavio_password"));
         assertEquals(-981, (int) game.logout);
     }
 
@@ -179,7 +181,7 @@ public class AccountCentreTest {
         click(change, "gr_changepwd_confirm");
         shown(GrHomeDialog.class);
         assertEquals("newpass01", GameServer.account("player01").password);
-        assertEquals("newpass01", SPUtil.getString("solsavio_password"));
+        assertEquals(MD5Util.getMD5String("newpass01"), SPUtil.getString("solsavio_password"));
     }
 
     @Test
