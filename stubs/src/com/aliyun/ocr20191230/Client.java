@@ -2,7 +2,8 @@
 // from here. It reads the card's text that the picture itself shows in machine-readable form: a QR
 // code (read with the served ZXing library) whose text is the JSON {"name": ..., "IDNumber": ...}.
 // A QR code keeps its text through the SDK's JPEG re-encoding of the picture. A picture without one
-// gives a TeaException, as the cloud does for a picture that shows no card.
+// gives a TeaException, as the cloud does for a picture that shows no card, and so does a picture
+// over the cloud's 3 MB limit.
 package com.aliyun.ocr20191230;
 
 import android.graphics.Bitmap;
@@ -38,7 +39,11 @@ public class Client {
         if (config.getAccessKeyId() == null || config.getAccessKeyId().isEmpty()) {
             throw error(400, "MissingAccessKeyId", "AccessKeyId is mandatory for this action.");
         }
-        Bitmap picture = BitmapFactory.decodeStream(request.imageURLObject);
+        byte[] bytes = request.imageURLObject.readAllBytes();
+        if (bytes.length > 3 * 1024 * 1024) {
+            throw error(400, "InvalidFile.Size", "The image must not exceed 3 MB.");
+        }
+        Bitmap picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         try {
             int width = picture.getWidth(), height = picture.getHeight();
             int[] pixels = new int[width * height];

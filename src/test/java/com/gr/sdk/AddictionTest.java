@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
+import java.util.Random;
 
 /** The real-name dialog (plugin 9) after a login that needs it: by hand, refused, then by a scanned card. */
 public class AddictionTest extends PlatformTestBase {
@@ -42,12 +43,19 @@ public class AddictionTest extends PlatformTestBase {
         return view(dialog, idName).findViewById(GrRUtil.id("ed_content"));
     }
 
-    /** A card picture whose text the OCR stand-in reads: a QR code of {"name","IDNumber"}. */
+    /**
+     * A card picture whose text the OCR stand-in reads: a QR code of {"name","IDNumber"}, on a
+     * photo-sized noisy ground that is well over the OCR's 3 MB as JPEG at quality 100.
+     */
     private static byte[] card(String name, String id) throws Exception {
         BitMatrix m = new QRCodeWriter().encode("{\"name\":\"" + name + "\",\"IDNumber\":\"" + id + "\"}",
-                BarcodeFormat.QR_CODE, 240, 240, Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
-        Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) bitmap.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+                BarcodeFormat.QR_CODE, 800, 800, Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        int size = 2400;
+        int[] pixels = new int[size * size];
+        Random noise = new Random(1);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xFF000000 | noise.nextInt(0x1000000);
+        for (int x = 0; x < 800; x++) for (int y = 0; y < 800; y++) pixels[(y + 800) * size + x + 800] = m.get(x, y) ? Color.BLACK : Color.WHITE;
+        Bitmap bitmap = Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         return png.toByteArray();

@@ -86,7 +86,14 @@ public class ImageHelper {
 
   public static InputStream bitmapToStream(Bitmap bitmap) {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+    int quality = 100;
+    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+    // The picture went through compressBitmap's 3 MB limit, which encoding it at 100 again would undo.
+    while (baos.size() > 1024 * 3 * 1024 && quality > 10) {
+      baos.reset();
+      quality -= 10;
+      bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+    }
     return new ByteArrayInputStream(baos.toByteArray());
   }
 
