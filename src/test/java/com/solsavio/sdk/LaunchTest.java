@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 
 import com.gr.sdk.SolsavioApplication;
 import com.solsavio.component.config.StyleConfig;
@@ -21,6 +22,7 @@ import com.solsavio.sdk.common.GrPluginFactory;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.dialog.GrPermissionDialog;
 import com.solsavio.sdk.dialog.GrPermissionDialog2;
+import com.solsavio.sdk.imp.GRActivityCallbackAdapter;
 import com.solsavio.sdk.utils.SPUtil;
 import com.solsavio.server.GameServer;
 
@@ -92,6 +94,24 @@ public class LaunchTest {
         launcher.findViewById(launcher.getResources().getIdentifier("gr_permission_ok", "id", launcher.getPackageName())).performClick();
         assertEquals(AppActivity.class.getName(), started(launcher));
         until(() -> GameServer.last("/tongji.php") != null);
+
+        // launched once the privacy is agreed, it goes straight on, telling the SDK of its create first
+        SPUtil.share("is_agreed_privacy", true);
+        StringBuilder calls = new StringBuilder();
+        GrSDK.getInstance().setActivityCallback(new GRActivityCallbackAdapter() {
+            @Override
+            public void onCreate(Bundle savedInstanceState) {
+                calls.append("create;");
+            }
+
+            @Override
+            public void onResume() {
+                calls.append("resume;");
+            }
+        });
+        Activity again = Robolectric.buildActivity(GrPermissionDialog2.class).setup().get();
+        assertEquals(AppActivity.class.getName(), started(again));
+        assertTrue(calls.toString(), calls.toString().startsWith("create;resume;"));
     }
 
     @Test

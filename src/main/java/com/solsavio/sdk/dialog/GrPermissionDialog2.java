@@ -51,16 +51,13 @@ public class GrPermissionDialog2 extends Activity implements View.OnClickListene
         checkPermissionUtil = new CheckPermissionUtil(this);
         initView();
         setFinishOnTouchOutside(false);
+        // This runs on both paths, before start() can call grOnResume.
+        BaseApi.getInstance().grOnCreate(savedInstanceState);
         // If is_agreed_privacy is already true, start() opens the game activity and finishes this
         // one during onCreate, so the dialog is never shown.
         if (SPUtil.getBoolValue("is_agreed_privacy")) {
             start();
         }
-
-
-        // This runs on both paths. When the flag was set, start() has already called grOnResume,
-        // so here grOnCreate comes after it.
-        BaseApi.getInstance().grOnCreate(savedInstanceState);
 
     }
 
