@@ -127,6 +127,9 @@ public class GrTransparentWebActivity extends Activity {
      * the dialog.
      */
     public void setFullScreen() {
+        // requestWindowFeature throws on older platforms once the decor is installed, which
+        // getDecorView below does, so it comes first.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -146,8 +149,6 @@ public class GrTransparentWebActivity extends Activity {
             getWindow().setAttributes(layoutParams);
         }
 
-        // requestWindowFeature throws if it is called after content has been set.
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
