@@ -1,13 +1,17 @@
 package com.solsavio.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.FragmentManager;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.solsavio.sdk.bean.GrSDKDomain;
@@ -18,6 +22,8 @@ import com.solsavio.sdk.imp.XUtilsManager;
 import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.permission.GrPermissions;
 import com.solsavio.sdk.permission.PermissionInterceptor;
+import com.solsavio.sdk.utils.FileUtils;
+import com.solsavio.sdk.utils.GetMediaFile;
 import com.solsavio.sdk.utils.SPUtil;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -224,5 +233,28 @@ public class SdkFoundationTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
 
         assertEquals("[denied 10027 [android.permission.WRITE_EXTERNAL_STORAGE]]", reported.calls.toString());
+    }
+
+    @Test
+    public void aPicturePickedAcrossARecreatedActivityStillReachesItsCaller() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Object[] picked = new Object[1];
+        GetMediaFile.getMedia(controller.get(), GetMediaFile.TYPE_GALLERY, (code, result) -> picked[0] = result);
+        int requestCode = shadowOf(controller.get()).getNextStartedActivityForResult().requestCode;
+        controller.recreate(); // e.g. rotated while the gallery is open
+        FragmentManager fragments = controller.get().getFragmentManager();
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        fragments.findFragmentByTag(FragmentManager.class.getName())
+                .onActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(picture));
+        fragments.executePendingTransactions();
+        assertEquals(picture, picked[0]);
+        assertNull(fragments.findFragmentByTag(FragmentManager.class.getName()));
+    }
+
+    @Test
+    public void aPathWithNoPictureGivesNoCompressedFile() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes it to null, as a device does
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.jpg");
+        assertNull(FileUtils.compressFile(missing.getPath(), missing.getPath() + ".png"));
     }
 }

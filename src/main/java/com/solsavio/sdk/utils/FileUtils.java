@@ -35,8 +35,11 @@ public class FileUtils {
 	 */
 	public static File compressFile(String srcPath, String targetPath) {
 		// Reads the image at reduced size, rotates it to its EXIF orientation and writes it as PNG
-		// to targetPath.
+		// to targetPath. A file that is no image gives null.
 		Bitmap bitmap = decodeFile(srcPath);
+		if (bitmap == null) {
+			return null;
+		}
 		Bitmap newbitmap = ratingImage(srcPath, bitmap);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value 100 does not change the output.
@@ -182,8 +185,8 @@ public class FileUtils {
 
 		// 解码文件
 		Bitmap bm = BitmapFactory.decodeFile(path, opts);
-		// If decoding fails, bm is null and copy throws. The returned copy is immutable ARGB_8888.
-		return bm.copy(Bitmap.Config.ARGB_8888, false);
+		// If decoding fails, null is returned. The returned copy is immutable ARGB_8888.
+		return bm == null ? null : bm.copy(Bitmap.Config.ARGB_8888, false);
 	}
 
 	/**

@@ -360,7 +360,8 @@ public class GetMediaFile {
 
     /**
      * Viewless fragment that owns the request, so the result reaches its onActivityResult instead
-     * of the host activity's. It removes itself after passing the result on.
+     * of the host activity's. It is retained, so its callback outlives a recreated activity, and
+     * it removes itself once the result comes, passed on when the callback is still there.
      */
     public static class InvisibleFragment extends Fragment {
         GRActivityCallback callback = null;
@@ -375,8 +376,8 @@ public class GetMediaFile {
             super.onActivityResult(requestCode, resultCode, data);
             if (this.callback != null) {
                 this.callback.onActivityResult(requestCode, resultCode, data);
-                removeSelf();
             }
+            removeSelf();
         }
 
         private void removeSelf() {
@@ -399,6 +400,7 @@ public class GetMediaFile {
             try {
                 invisibleFragment = new InvisibleFragment();
                 invisibleFragment.callback = callback;
+                invisibleFragment.setRetainInstance(true);
                 final FragmentManager fragmentManager = activity.getFragmentManager();
                 final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // Every instance is added under the same tag, the FragmentManager class name.
