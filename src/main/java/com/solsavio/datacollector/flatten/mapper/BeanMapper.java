@@ -71,8 +71,9 @@ public class BeanMapper<E> {
                         Object arrayObj;
                         // A Map value for a simple-typed array always yields a float[2] read from
                         // keys "0" and "1". Those values must be Doubles, and a missing key gives
-                        // 0. For example, {"0":1.5} becomes [1.5f, 0f].
-                        if (ReflectionUtils2.isSubclassOf(entry.getValue().getClass(), Map.class)) {
+                        // 0. For example, {"0":1.5} becomes [1.5f, 0f]. A null value gives an empty
+                        // array, as it does for an array of objects.
+                        if (entry.getValue() != null && ReflectionUtils2.isSubclassOf(entry.getValue().getClass(), Map.class)) {
                             Map tmpMap = (Map) entry.getValue();
                             // 前两维数据转化为float[2]数组
                             arrayObj = new float[2];
@@ -85,7 +86,7 @@ public class BeanMapper<E> {
                             }
                         } else {
                             // 一维数组的情况
-                            List listVal = (List) entry.getValue();
+                            List listVal = entry.getValue() == null ? new ArrayList() : (List) entry.getValue();
                             Object array = Array.newInstance(componentType, listVal.size());
                             for (int i = 0; i < listVal.size(); i++) {
                                 Array.set(array, i, ReflectionUtils2.convertSimpleValue(listVal.get(i), componentType));
@@ -105,8 +106,8 @@ public class BeanMapper<E> {
                     // List中的成员是简单类型
                     if (ReflectionUtils2.isSimpleType(componentType)) {
                         // A single scalar value given for a List property is wrapped into a
-                        // one-element list.
-                        if (ReflectionUtils2.isSimpleType(entry.getValue().getClass())) {
+                        // one-element list, and a null value gives an empty list.
+                        if (entry.getValue() == null || ReflectionUtils2.isSimpleType(entry.getValue().getClass())) {
                             // 值是简单类型而不是列表，按照单个对象处理
                             value = toSingletonList(entry.getValue(), componentType);
                         } else {
@@ -118,8 +119,9 @@ public class BeanMapper<E> {
                     }
                 } else if (ReflectionUtils2.isSubclassOf(rawType, Map.class)) { // Map类型
                     TypeInfo ti = null;
-                    // A Map-typed property that receives a List value is set to null.
-                    if (ReflectionUtils2.isSubclassOf(entry.getValue().getClass(), List.class)) {
+                    // A Map-typed property that receives a List value is set to null, and one that
+                    // receives null gets an empty map.
+                    if (entry.getValue() != null && ReflectionUtils2.isSubclassOf(entry.getValue().getClass(), List.class)) {
                         // 值为List时不作为Map处理
                         ti = null;
                     } else {
@@ -131,6 +133,8 @@ public class BeanMapper<E> {
                     } else {
                         value = convertMap((Map) entry.getValue(), ti);
                     }
+                } else if (rawType.isEnum() && entry.getValue() != null) { // 枚举类型，按名称取值
+                    value = ReflectionUtils2.convertToType(type, entry.getValue());
                 } else {
                     // An empty string counts as an absent nested object. Any other value must be a
                     // Map and is mapped recursively.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.solsavio.sdk.bean.FloatMenuButton;
 import com.solsavio.sdk.bean.GameConfig;
@@ -13,6 +14,8 @@ import com.solsavio.sdk.net.reflection.ReflectionUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 /**
  * The /sdk/sys/config reply bound as the services and SPUtil bind it.
@@ -46,6 +49,36 @@ public class JsonUtilityTest {
         assertEquals(2, data.getFloat_icon().getButtons().get(0).getOrientation());
         assertNull(data.getTheme());
         assertNull(data.getGame().getPay_url());
+    }
+
+    /** Property kinds that no reply bean has. */
+    public static class Kinds {
+        int[] levels;
+        Map<String, Integer> counts;
+        Thread.State state;
+
+        public void setLevels(int[] levels) {
+            this.levels = levels;
+        }
+
+        public void setCounts(Map<String, Integer> counts) {
+            this.counts = counts;
+        }
+
+        public void setState(Thread.State state) {
+            this.state = state;
+        }
+    }
+
+    @Test
+    public void nullListsArraysAndMapsBindEmptyAndAnEnumBindsByName() throws Exception {
+        GameConfig config = parse("{\"data\":{\"game\":{\"domains\":null}}}");
+        assertTrue(config.getData().getGame().getDomains().isEmpty());
+        Kinds kinds = (Kinds) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(Kinds.class),
+                "{\"levels\":null,\"counts\":null,\"state\":\"BLOCKED\"}");
+        assertEquals(0, kinds.levels.length);
+        assertTrue(kinds.counts.isEmpty());
+        assertEquals(Thread.State.BLOCKED, kinds.state);
     }
 
     @Test
