@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
 
 import com.gr.sdk.control.DataCollector;
 import com.solsavio.datacollector.flatten.core.CollectorCore;
@@ -73,11 +75,18 @@ public class CollectorTest {
     }
 
     @Test
-    public void customPageViewAndClickEventsArePostedWithTheirProperties() {
+    public void customPageViewAndClickEventsArePostedWithTheirProperties() throws Exception {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
         collection().trackCustomEvent("level_up", "level", 5);
         collection().trackPageView("home");
         collection().trackClickEvent("btn_pay");
-        assertEquals("/event/sdk/default", await(null, "level", "5").path);
+        GameServer.Request custom = await(null, "level", "5");
+        assertEquals("/event/sdk/default", custom.path);
+        // each event carries the device's charging state
+        JSONObject common = new JSONObject(custom.params.get("device_info")).getJSONObject("common");
+        assertTrue(common.getBoolean("charge_status"));
+        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, common.getInt("charge_mode"));
         GameServer.Request page = await("/event/sdk/default", "page_name", "home");
         assertNotNull(page.params.get("session_id"));
         await("/event/sdk/default", "element_id", "btn_pay");

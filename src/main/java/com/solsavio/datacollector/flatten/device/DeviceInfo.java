@@ -339,6 +339,21 @@ public class DeviceInfo {
     }
 
     /**
+     * The plug type in the sticky battery broadcast: 0 on battery, else
+     * BatteryManager.BATTERY_PLUGGED_AC, _USB or _WIRELESS. 0 also on failure.
+     */
+    public int getChargePlug() {
+        try {
+            Intent batteryBroadcast = AppInfo.getInstance().getContext().getApplicationContext()
+                    .registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            return batteryBroadcast == null ? 0 : batteryBroadcast.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+        } catch (Exception e) {
+            DebugLog.logThrowable(e);
+            return 0;
+        }
+    }
+
+    /**
      * Rebuilt from scratch on every call. The sysfs value is in kHz, so "1804800" is formatted as
      * "1804.80" MHz. Any failure gives "N/A".
      */
