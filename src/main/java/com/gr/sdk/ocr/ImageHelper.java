@@ -43,6 +43,9 @@ public class ImageHelper {
   public static final int TYPE_CAMERA = 1;
   public static final int TYPE_GALLERY = 2;
 
+  /** The OCR's limit on the picture's size. */
+  private static final long MAX_PICTURE_BYTES = 1024 * 3 * 1024;
+
   static String accessKeyId = "";
   static String accessKeySecret = "";
   static String securityToken = "";
@@ -61,22 +64,30 @@ public class ImageHelper {
     return originalBitmap;
   }
 
+  /**
+   * The bitmap as JPEG, from quality 100 down in steps of 10 (not below 10) until it is within
+   * maxBytes.
+   */
+  private static ByteArrayOutputStream compressToJpeg(Bitmap imageBitmap, long maxBytes) {
+    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+    int quality = 100;
+    imageBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+    int len = baos.toByteArray().length;
+    LogUtil.i("压缩图片前大小  quality = " + quality + " len = " + len);
+
+    while (len > maxBytes && quality > 10) {
+      baos.reset();
+      quality -= 10;
+      imageBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+      len = baos.toByteArray().length;
+      LogUtil.i("压缩图片后大小  quality = " + quality + " len = " + len);
+    }
+    return baos;
+  }
+
   private static Bitmap compressBitmap(Bitmap imageBitmap, long maxBytes) {
     try {
-      ByteArrayOutputStream baos = new ByteArrayOutputStream();
-      int quality = 100;
-      imageBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-      int len = baos.toByteArray().length;
-      LogUtil.i("压缩图片前大小  quality = " + quality + " len = " + len);
-
-      while (len > maxBytes && quality > 10) {
-        baos.reset();
-        quality -= 10;
-        imageBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        len = baos.toByteArray().length;
-        LogUtil.i("压缩图片后大小  quality = " + quality + " len = " + len);
-      }
-
+      ByteArrayOutputStream baos = compressToJpeg(imageBitmap, maxBytes);
       return BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.size());
     } catch (Exception e) {
       e.printStackTrace();
@@ -85,16 +96,8 @@ public class ImageHelper {
   }
 
   public static InputStream bitmapToStream(Bitmap bitmap) {
-    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-    int quality = 100;
-    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-    // The picture went through compressBitmap's 3 MB limit, which encoding it at 100 again would undo.
-    while (baos.size() > 1024 * 3 * 1024 && quality > 10) {
-      baos.reset();
-      quality -= 10;
-      bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-    }
-    return new ByteArrayInputStream(baos.toByteArray());
+    // The same limit as handlePicResult's compressBitmap, which encoding at 100 again would undo.
+    return new ByteArrayInputStream(compressToJpeg(bitmap, MAX_PICTURE_BYTES).toByteArray());
   }
 
   private static final GRActivityCallbackAdapter forwardingCallback = new GRActivityCallbackAdapter() {
@@ -171,7 +174,7 @@ public class ImageHelper {
                 " imageBitmap.getHeight() = " + imageBitmap.getHeight());
           }
 
-          imageBitmap = compressBitmap(imageBitmap, 1024 * 3 * 1024);
+          imageBitmap = compressBitmap(imageBitmap, MAX_PICTURE_BYTES);
         }
 
         if (imageBitmap != null && callBack != null) {

@@ -257,6 +257,14 @@ public class GrControlCenter implements HttpCallBack, GRControl {
         return "3.1.7";
     }
 
+    /**
+     * What the auto-login keeps of a password that logged in: its MD5 digest. LoginService.login
+     * takes a 32-character password for a digest already, so such a one is kept as it is.
+     */
+    private static String passwordDigest(String password) {
+        return password.length() == 32 ? password : MD5Util.getMD5String(password);
+    }
+
     public void startAutoLogin(Context context, int code, final String account, final String password, final HttpCallBack httpCallBack) {
         LoginService.getInstance().login(context, code, account, password, new HttpCallBack() {
             @Override
@@ -269,7 +277,7 @@ public class GrControlCenter implements HttpCallBack, GRControl {
                             result = -995;
                             GrBaseInfo.getInstance().setSessionObj(lr);
                             SPUtil.share("solsavio_account", account);
-                            SPUtil.share("solsavio_password", password.length() == 32 ? password : MD5Util.getMD5String(password));
+                            SPUtil.share("solsavio_password", passwordDigest(password));
                             if (lr.getHidewindow() == 0) {
                                 GrFloatView.getInstance().startFloatView((Activity) context);
                             }
@@ -310,7 +318,7 @@ public class GrControlCenter implements HttpCallBack, GRControl {
                         if (lr.getRet() == 1) {
                             result = -995;
                             SPUtil.share("solsavio_account", et_account);
-                            SPUtil.share("solsavio_password", et_password.length() == 32 ? et_password : MD5Util.getMD5String(et_password));
+                            SPUtil.share("solsavio_password", passwordDigest(et_password));
                             GrSDK.getInstance().setH5AutoLoginStatus(true);
                             if (lr.getHidewindow() == 0) {
                                 GrFloatView.getInstance().startFloatView((Activity) mContext);

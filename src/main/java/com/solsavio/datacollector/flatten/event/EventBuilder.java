@@ -170,8 +170,9 @@ public class EventBuilder {
         common.put("remain_memory", deviceInfo.getAvailableMemory());                    // 剩余内存
         common.put("memory", deviceInfo.getTotalMemory());                               // 总内存
         common.put("battery", deviceInfo.getBatteryLevel());                             // 电池电量
-        common.put("charge_status", deviceInfo.getChargePlug() != 0);                 // 充电状态
-        common.put("charge_mode", deviceInfo.getChargePlug());                          // 充电模式
+        int chargePlug = deviceInfo.getChargePlug();
+        common.put("charge_status", chargePlug != 0);                                   // 充电状态
+        common.put("charge_mode", chargePlug);                                          // 充电模式
         common.put("system_version", deviceInfo.getOsVersion());                       // 系统版本
         common.put("model", deviceInfo.getModel());                                     // 机型
         common.put("brand", deviceInfo.getBrand());                                     // 品牌
